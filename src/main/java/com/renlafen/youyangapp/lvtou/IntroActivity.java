@@ -1,0 +1,17 @@
+package com.renlafen.youyangapp.lvtou;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.renlafen.youyangapp.main.R;
+
+/**
+ * Static screen that only shows the lt_intro_activity layout.
+ */
+public class IntroActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.lt_intro_activity);
+	}
+}

@@ -1,0 +1,5 @@
+package com.renlafen.youyangapp.main;
+
+public final class BuildConfig {
+	  public static final boolean DEBUG = false;
+	}
