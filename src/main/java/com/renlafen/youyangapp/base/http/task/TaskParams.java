@@ -1,0 +1,7 @@
+package com.renlafen.youyangapp.base.http.task;
+
+/**
+ * 任务参数
+ */
+public class TaskParams {
+}
