@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.renlafen.youyangapp.main.R;
-import com.obritia.jiangjinapp.member.view.MListView;
+import com.renlafen.youyang.xlistview.XListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class FragmentOrder extends FragmentOrderBase implements OrderFragmentAct
 	 * One order tab. orderTyle selects which orders getOrederListData returns.
 	 */
 	private static final String TAG = "TestFragment";
-	private MListView mListView;
+	private XListView mListView;
 	private View view;
 	private FragmentOrderDataManager orderDataManager = new FragmentOrderDataManager();
 	private ArrayList<HashMap<String, Object>> mData = new ArrayList<HashMap<String, Object>>();
@@ -50,7 +50,7 @@ public class FragmentOrder extends FragmentOrderBase implements OrderFragmentAct
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.activity_page4_order_fragment_1, container, false);
-		mListView = (MListView) view.findViewById(R.id.xListView);
+		mListView = (XListView) view.findViewById(R.id.xListView);
 		// Loading more is disabled, and onLoadMore does nothing.
 		mListView.setPullLoadEnable(false);
 		mListView.stopLoadMore();
@@ -86,7 +86,7 @@ public class FragmentOrder extends FragmentOrderBase implements OrderFragmentAct
 	/**
 	 * 下拉刷新
 	 */
-	MListView.IXListViewListener ixListViewListener = new MListView.IXListViewListener() {
+	XListView.IXListViewListener ixListViewListener = new XListView.IXListViewListener() {
 		/*
 		 * 刷新
 		 */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.renlafen.youyangapp.main.R;
 import com.renlafen.youyangapp.util.ComHeader;
+import com.renlafen.youyang.xlistview.MyFragmentPagerAdapter;
 import com.obritia.jiangjinapp.member.http.OrderTask;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class OrderFragmentActivity extends FragmentActivity implements FragmentO
 		fragmentsList.add(fragmentOrder3);
 
 		// 绑定适配器
-		mPager.setAdapter(new FragmentViewPagerAdapter(getSupportFragmentManager(), fragmentsList));
+		mPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentsList));
 		// 设置viewPage的OnPageChangeListener监听器
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		// 设置viewPager的初始页面为选择的页面

@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import com.renlafen.youyang.datamanager.DtDataManager;
 import com.renlafen.youyangapp.main.R;
-import com.obritia.jiangjinapp.member.view.MListView;
+import com.renlafen.youyang.xlistview.XListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class FragmentTC extends FragmentTCBase  implements TCFragmentActivity.LoadNativeData  {
 
 	private static final String TAG = "TestFragment";
-	private MListView mListView;
+	private XListView mListView;
 	private View view;
 	private DtDataManager orderDataManager = new DtDataManager();
 	private FragmentTCAdapter adapter;
@@ -52,7 +52,7 @@ public class FragmentTC extends FragmentTCBase  implements TCFragmentActivity.Lo
 
 		view = inflater.inflate(R.layout.activity_page4_order_fragment_1,
 				container, false);
-		mListView = (MListView) view.findViewById(R.id.xListView);
+		mListView = (XListView) view.findViewById(R.id.xListView);
 		mListView.setPullLoadEnable(false);
 		mListView.stopLoadMore();
 		mListView.setXListViewListener(ixListViewListener);
@@ -120,7 +120,7 @@ public class FragmentTC extends FragmentTCBase  implements TCFragmentActivity.Lo
 		}
 	}
 
-	MListView.IXListViewListener ixListViewListener = new MListView.IXListViewListener() {
+	XListView.IXListViewListener ixListViewListener = new XListView.IXListViewListener() {
 		@Override
 		public void onRefresh() {
 			Refresh();

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renlafen.youyang.datamanager.DtDataManager;
+import com.renlafen.youyang.xlistview.MyFragmentPagerAdapter;
 import com.renlafen.youyangapp.main.R;
 import com.renlafen.youyangapp.util.ComHeader;
 import com.obritia.jiangjinapp.ticketcenter.http.TCTask;
@@ -103,7 +104,7 @@ public class TCFragmentActivity extends Fragment implements FragmentTCBase.LoadD
           fragmentsList.add(fragmentOrder5);
           fragmentsList.add(fragmentOrder6);
           
-          mPager.setAdapter(new FragmentTCViewPagerAdapter(getChildFragmentManager(), fragmentsList));   
+          mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));   
           mPager.setOnPageChangeListener(new MyOnPageChangeListener());
           mPager.setCurrentItem(selType);
           Log.i("sssssssssss",selType+"");

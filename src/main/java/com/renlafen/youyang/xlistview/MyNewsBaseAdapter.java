@@ -181,7 +181,7 @@ public class MyNewsBaseAdapter extends BaseAdapter implements ListAdapter
 		{
 			List<ImageView> listtemp = new ArrayList<ImageView>();
 			// 绑定imageview与监听器
-			ImageLoader1 m_asynImageLoader = new ImageLoader1(myContext, true);
+			ImageLoader m_asynImageLoader = new ImageLoader(myContext, true);
 			// 绑定多张图片的数据以及设置图片的比例。
 
 			if (convertView != null&&bigPicData.size()>0)

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.renlafen.youyangapp.base.http.NetConfig;
 import com.renlafen.youyangapp.main.R;
+import com.renlafen.youyangapp.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +112,7 @@ public class MyVideosBaseAdapter extends BaseAdapter implements ListAdapter
 			holder.Title.setText((String) myData.get(position).get("Title"));
 
 			// 绑定imageview与监听器
-			ImageLoader2 m_asynImageLoader = new ImageLoader2(myContext, true);
+			ImageLoader m_asynImageLoader = new ImageLoader(myContext, true);
 			m_asynImageLoader.clearCache();
 			m_asynImageLoader.DisplayImage(NetConfig.getOuterUrlCon()
 					+ myData.get(position).get("TitlePic").toString(),
