@@ -1,13 +1,24 @@
 package com.renlafen.youyangapp;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
 import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Executor;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.renlafen.youyangapp.main.MainActivity;
+import com.renlafen.youyangapp.main.SplashActivity;
 import com.renlafen.youyangapp.util.SDBHelper;
 
 import contentserver.ContentServer;
@@ -28,7 +39,36 @@ public abstract class AppTestBase {
 		DATA_DIR.mkdirs();
 		new File(DATA_DIR, "databases/youyang.db").delete();
 		server = new ContentServer();
+		// background tasks run as soon as they start; their results still come back through the main thread
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable command) {
+				command.run();
+			}
+		});
 		new SDBHelper().copyDataBase(RuntimeEnvironment.getApplication());
+	}
+
+	/** Runs what is due on the main thread, waiting up to a few seconds for background tasks. */
+	protected static void idle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The phone's start: the splash screen, then the main screen it opens. */
+	protected static MainActivity startApp() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		Intent main = shadowOf(splash).getNextStartedActivity();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		idle();
+		return activity;
 	}
 
 	@After

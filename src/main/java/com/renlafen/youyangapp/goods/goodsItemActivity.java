@@ -27,7 +27,7 @@ public class goodsItemActivity extends Activity {
 	@SuppressLint("SetJavaScriptEnabled") @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
-		
+		setContentView(R.layout.activity_page3_ticketcenter_info);
 		ComHeader mHeaderLayout = (ComHeader) findViewById(R.id.titleBar);
 		mHeaderLayout.init(goodsItemActivity.this, "预定中心");
 		

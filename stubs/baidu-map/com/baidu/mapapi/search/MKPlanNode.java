@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the map and location SDK (com.baidu.*) that no registry serves: a start or end of a route search.
+ * Only what the app calls; it draws no map and reaches no server.
+ */
+package com.baidu.mapapi.search;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class MKPlanNode {
+
+	public GeoPoint pt;
+}
