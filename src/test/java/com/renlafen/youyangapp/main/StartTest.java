@@ -5,25 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obritia.jiangjinapp.member.MemberActivity;
+import com.obritia.jiangjinapp.member.OrderActivity2;
+import com.obritia.jiangjinapp.member.PaymentActivity;
 import com.obritia.jiangjinapp.ticketcenter.TCFragmentActivity;
 import com.renlafen.youyang.xlistview.fragment_jingqudongtai_all;
 import com.renlafen.youyang.xlistview.fragment_lvtou_all;
 import com.renlafen.youyangapp.AppTestBase;
+import com.renlafen.youyangapp.goods.goodsItemActivity;
+import com.renlafen.youyangapp.lvtou.ContactActivity;
+import com.renlafen.youyangapp.lvtou.IntroActivity;
+import com.renlafen.youyangapp.lvtou.LiuYanActivity;
 import com.renlafen.youyangapp.scenicspots.BaseActivity;
+import com.renlafen.youyangapp.scenicspots.jingdianjieshao.YuYinJieShuoActivity;
+import com.renlafen.youyangapp.util.ShowImageActivity;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
@@ -112,6 +123,19 @@ public class StartTest extends AppTestBase {
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void theScreensThatNothingOpensStillOpen() {
+		Class<?>[] screens = { goodsItemActivity.class, ShowImageActivity.class, OrderActivity2.class,
+				PaymentActivity.class, IntroActivity.class, ContactActivity.class, LiuYanActivity.class,
+				YuYinJieShuoActivity.class };
+		for (Class<?> screen : screens) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("para_type", "1");
+			Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
+			assertFalse(screen.getSimpleName(), activity.isFinishing());
+			assertTrue(screen.getSimpleName(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
+		}
 	}
 
 	@Test
