@@ -14,8 +14,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -25,15 +29,21 @@ import org.json.JSONObject;
 public class ContentServer {
 
 	private final HttpServer server;
-	private final JSONArray docs;
+	private final JSONObject seed;
 	private final Set<String> pictures = new HashSet<String>();
 	private final byte[] picture;
 
 	public ContentServer() throws IOException, JSONException {
-		JSONObject seed = new JSONObject(new String(read(resource("seed.json")), StandardCharsets.UTF_8));
-		docs = seed.getJSONArray("docs");
-		for (int i = 0; i < docs.length(); i++) {
-			pictures.add(docs.getJSONObject(i).getString("TitlePic"));
+		seed = new JSONObject(new String(read(resource("seed.json")), StandardCharsets.UTF_8));
+		for (Iterator<String> collections = seed.keys(); collections.hasNext();) {
+			JSONArray items = seed.getJSONArray(collections.next());
+			for (int i = 0; i < items.length(); i++) {
+				for (String key : new String[] { "TitlePic", "Pic" }) {
+					for (String path : items.getJSONObject(i).optString(key).split("\\|")) {
+						pictures.add(path);
+					}
+				}
+			}
 		}
 		picture = read(resource("picture.png"));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -47,23 +57,47 @@ public class ContentServer {
 		server.stop(0);
 	}
 
-	/** Marks a doc deleted on the server, as an editor would: it changes now. */
-	public synchronized void deleteDoc(String id) throws JSONException {
-		for (int i = 0; i < docs.length(); i++) {
-			JSONObject doc = docs.getJSONObject(i);
-			if (doc.getString("Id").equals(id)) {
-				doc.put("IsDelete", "1");
-				doc.put("LastDoTime", String.valueOf(System.currentTimeMillis() / 1000));
+	/** Changes a field of an item on the server, as an editor would: the item changes now. */
+	public synchronized void change(String collection, String id, String field, Object value) throws JSONException {
+		JSONArray items = seed.getJSONArray(collection);
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			if (item.getString("Id").equals(id)) {
+				item.put(field, value);
+				long now = System.currentTimeMillis() / 1000;
+				item.put("LastDoTime", item.get("LastDoTime") instanceof Number ? (Object) now : String.valueOf(now));
 			}
 		}
 	}
 
 	private synchronized void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().substring(1);
+		Map<String, String> query = query(ex.getRequestURI().getRawQuery());
 		try {
+			JSONObject body = ex.getRequestMethod().equals("POST")
+					? new JSONObject(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8)) : null;
 			if (path.equals("web/doc/list.ashx")) {
-				send(ex, 200, "application/json", docList(new JSONObject(new String(read(ex.getRequestBody()),
-						StandardCharsets.UTF_8))).toString().getBytes(StandardCharsets.UTF_8));
+				json(ex, list(newer(seed.getJSONArray("docs"), body.opt("lastTime")), "typeName", body.optString("typeName")));
+			} else if (path.equals("web/jingdianjiesao/jingdianjiesao.ashx")) {
+				json(ex, list(newer(seed.getJSONArray("intros"), body.opt("lastTime")), null, null));
+			} else if (path.equals("web/jingdianjiesao/strategy.ashx")) {
+				String sid = body.optString("sid");
+				json(ex, new JSONObject().put("success", true)
+						.put("listStrategyObj", only(newer(seed.getJSONArray("strategyObjs"), body.opt("time_StrategyObj ")), "ScenicspotsId", sid))
+						.put("listStrategy", only(newer(seed.getJSONArray("strategies"), body.opt("time_Strategy ")), "ScenicspotsId", sid)));
+			} else if (path.equals("web/doc/content.ashx")) {
+				JSONObject doc = content(query.get("id"), query.get("typeName"));
+				if (doc == null) {
+					send(ex, 404, "text/plain", path.getBytes(StandardCharsets.UTF_8));
+				} else if (body != null) {
+					json(ex, new JSONObject().put("success", true).put("content", doc.optString("Content")));
+				} else {
+					send(ex, 200, "text/html", ("<html><head><meta charset=\"utf-8\"></head><body><h3>" + doc.optString("Title")
+							+ "</h3>" + doc.optString("Content", doc.optString("SmallContent")) + "</body></html>")
+							.getBytes(StandardCharsets.UTF_8));
+				}
+			} else if (path.equals("web/goods/list.ashx")) {
+				json(ex, list(newer(seed.getJSONArray("goods"), body.opt("LastTime")), null, null));
 			} else if (pictures.contains(path)) {
 				send(ex, 200, "image/png", picture);
 			} else {
@@ -74,26 +108,62 @@ public class ContentServer {
 		}
 	}
 
-	/** {lastTime, typeName}: the docs of that type changed after lastTime. */
-	private JSONObject docList(JSONObject req) throws JSONException {
-		String typeName = req.optString("typeName");
-		long lastTime = number(req.optString("lastTime"));
-		JSONArray list = new JSONArray();
-		for (int i = 0; i < docs.length(); i++) {
-			JSONObject doc = docs.getJSONObject(i);
-			if (doc.getString("typeName").equals(typeName) && number(doc.getString("LastDoTime")) > lastTime) {
-				list.put(doc);
-			}
-		}
-		return new JSONObject().put("success", true).put("list", list);
+	/** The doc that a content page names: a spot's intro, a text or a listed doc. */
+	private JSONObject content(String id, String typeName) throws JSONException {
+		JSONArray items = "scenicspots".equals(typeName) ? seed.getJSONArray("intros")
+				: "jianjie".equals(typeName) ? seed.getJSONArray("texts") : only(seed.getJSONArray("docs"), "typeName", typeName);
+		JSONArray found = only(items, "Id", id);
+		return found.length() == 0 ? null : found.getJSONObject(0);
 	}
 
-	private static long number(String s) {
+	private static JSONObject list(JSONArray items, String key, String value) throws JSONException {
+		return new JSONObject().put("success", true).put("list", key == null ? items : only(items, key, value));
+	}
+
+	/** The items changed after lastTime (epoch seconds; none or not a number: all). */
+	private static JSONArray newer(JSONArray items, Object lastTime) throws JSONException {
+		JSONArray found = new JSONArray();
+		for (int i = 0; i < items.length(); i++) {
+			if (number(items.getJSONObject(i).get("LastDoTime")) > number(lastTime)) {
+				found.put(items.getJSONObject(i));
+			}
+		}
+		return found;
+	}
+
+	private static JSONArray only(JSONArray items, String key, String value) throws JSONException {
+		JSONArray found = new JSONArray();
+		for (int i = 0; i < items.length(); i++) {
+			if (items.getJSONObject(i).optString(key).equals(value)) {
+				found.put(items.getJSONObject(i));
+			}
+		}
+		return found;
+	}
+
+	private static long number(Object value) {
 		try {
-			return Long.parseLong(s.trim());
+			return Long.parseLong(String.valueOf(value).trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
+	}
+
+	private static Map<String, String> query(String raw) throws IOException {
+		Map<String, String> query = new HashMap<String, String>();
+		if (raw != null) {
+			for (String pair : raw.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+		}
+		return query;
+	}
+
+	private static void json(HttpExchange ex, JSONObject answer) throws IOException {
+		send(ex, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

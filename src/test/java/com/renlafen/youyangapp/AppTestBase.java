@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.renlafen.youyangapp.main.MainActivity;
 import com.renlafen.youyangapp.main.SplashActivity;
+import com.renlafen.youyangapp.map.DemoApplication;
 import com.renlafen.youyangapp.util.SDBHelper;
 
 import contentserver.ContentServer;
@@ -36,6 +37,10 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startPhone() throws Exception {
+		// a fresh app process: its first-load flags are set again
+		DemoApplication.isJDFirst = DemoApplication.isXWFirst = true;
+		DemoApplication.isGLTFirst = DemoApplication.isGLGFirst = DemoApplication.isGLEFirst = true;
+		DemoApplication.isGLLFirst = DemoApplication.isGLMFirst = true;
 		DATA_DIR.mkdirs();
 		new File(DATA_DIR, "databases/youyang.db").delete();
 		server = new ContentServer();

@@ -76,6 +76,8 @@ public class FragmentTCAdapter extends BaseAdapter{
 		
 		@SuppressWarnings("unchecked")
 		ArrayList<HashMap<String, Object>> itemTicketList = (ArrayList<HashMap<String, Object>>) data.get(position).get("itemTicketList");
+		holder.ticket_1.setVisibility(View.GONE);
+		holder.ticket_2.setVisibility(View.GONE);
 		if (itemTicketList!=null){
 			for (int i=0;i<itemTicketList.size()&&i<2;i++){
 				HashMap<String, Object> item = itemTicketList.get(i);

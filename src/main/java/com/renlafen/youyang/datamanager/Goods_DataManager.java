@@ -129,10 +129,10 @@ public class Goods_DataManager {
 	 * @param context
 	 * @return
 	 */
-	public Map<String,Object> getNewGoodMaxAddTime(Context context)
+	public Map<String,Object> getNewGoodMaxAddTime(Context context,String ScenicspotsId)
 	{
 
-		// Returns the highest LastDoTime of each table under "time_Strategy" and
+		// Returns the spot's highest LastDoTime of each table under "time_Strategy" and
 		// "time_StrategyObj". If an exception is caught, the map may be empty or hold only some
 		// keys.
 		String time_Strategy = null;
@@ -144,12 +144,12 @@ public class Goods_DataManager {
 		{
 
 	
-			String select_sql="select max(LastDoTime) as LastDoTime from scenicspots_strategy";
-			String select_sql1="select max(LastDoTime) as LastDoTime from scenicspots_strategy_obj";
+			String select_sql="select max(LastDoTime) as LastDoTime from scenicspots_strategy where ScenicspotsId=?";
+			String select_sql1="select max(LastDoTime) as LastDoTime from scenicspots_strategy_obj where ScenicspotsId=?";
 		
 		    db=new SDBHelper().openDatabase(context);
-			cursor=db.rawQuery(select_sql,new String[]{});
-			Cursor cursor1=db.rawQuery(select_sql1,new String[]{});
+			cursor=db.rawQuery(select_sql,new String[]{ScenicspotsId});
+			Cursor cursor1=db.rawQuery(select_sql1,new String[]{ScenicspotsId});
 			// An aggregate max() always yields exactly one row, so this loop runs once.
 			while(cursor.moveToNext())
 			{  

@@ -33,8 +33,10 @@ import com.renlafen.youyangapp.base.http.task.TaskParams;
 import com.renlafen.youyangapp.base.http.task.TaskResult;
 import com.renlafen.youyangapp.main.R;
 import com.renlafen.youyangapp.map.DemoApplication;
+import com.renlafen.youyangapp.scenicspots.jingdianjieshao.JingQuShiKuangActivity;
 import com.renlafen.youyangapp.scenicspots.jingdianjieshao.ScenicTicketActivity;
 import com.renlafen.youyangapp.scenicspots.jingdianjieshao.XuNiJingQuActivity;
+import com.renlafen.youyangapp.scenicspots.manage.myMediaPlayer;
 import com.renlafen.youyangapp.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -135,6 +137,8 @@ public class Jingdianjieshao_activity extends ProgressFragment implements View.O
 
 		xunijingqu.setOnClickListener(this);
 		youhuimenpiao.setOnClickListener(this);
+		view.findViewById(R.id.layout_jingqushikuang).setOnClickListener(this);
+		imageYuyin.setOnClickListener(this);
 
 		if (type.equals("1")) {			
 			this.temppID = R.raw.taohuayuan;
@@ -273,6 +277,20 @@ public class Jingdianjieshao_activity extends ProgressFragment implements View.O
 			intent.putExtra("para_type", type);
 			intent.setClass(context, XuNiJingQuActivity.class);
 			this.startActivity(intent);
+			break;
+		case R.id.layout_jingqushikuang:
+			intent = new Intent();
+			intent.putExtra("para_type", type);
+			intent.setClass(context, JingQuShiKuangActivity.class);
+			this.startActivity(intent);
+			break;
+		case R.id.image_yuyin:
+			if (musicPlaying) {
+				myMediaPlayer.getInstance().stopPlaying();
+			} else {
+				myMediaPlayer.getInstance().startPlaying(temppID, context);
+			}
+			musicPlaying = !musicPlaying;
 			break;
 		case R.id.layout_youhuimenpiao:
 			intent = new Intent();

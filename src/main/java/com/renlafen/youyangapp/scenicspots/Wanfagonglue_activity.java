@@ -222,7 +222,7 @@ public class Wanfagonglue_activity extends ProgressFragment  implements RefreshL
 	    	try {
 	    		// The map must hold both "time_Strategy" and "time_StrategyObj". A missing entry
 	    		// throws NullPointerException, which neither catch handles.
-	    		Map<String, Object> time = manager.getNewGoodMaxAddTime(context);
+	    		Map<String, Object> time = manager.getNewGoodMaxAddTime(context,type);
 	    		// resList is cleared before the request so that a JSONException or HttpException
 	    		// leaves it null and the task returns FAILED instead of reusing old rows.
 	    		resList=null;

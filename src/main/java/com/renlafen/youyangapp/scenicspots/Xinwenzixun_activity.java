@@ -105,22 +105,23 @@ public class Xinwenzixun_activity extends ProgressFragment  implements RefreshLi
 	
 	
 	private void setPagerViews(){
-		View pagerHeader = LayoutInflater.from(context).inflate(R.layout.header_news_info_pager, null);
-		// hasPager makes sure the list gets only one header, however often this runs.
+		// The list gets one header, however often this runs; later loads refill it.
 		if(!hasPager){
+			View pagerHeader = LayoutInflater.from(context).inflate(R.layout.header_news_info_pager, null);
 			listView_lv.addHeaderView(pagerHeader);
 			hasPager=true;
-		}
-		advPager = (ViewPager) pagerHeader.findViewById(R.id.adv_pager);
-		title = (TextView) pagerHeader.findViewById(R.id.textView_title);
-		group = (ViewGroup) pagerHeader.findViewById(R.id.viewGroup);
+			advPager = (ViewPager) pagerHeader.findViewById(R.id.adv_pager);
+			title = (TextView) pagerHeader.findViewById(R.id.textView_title);
+			group = (ViewGroup) pagerHeader.findViewById(R.id.viewGroup);
 		
-		FrameLayout page1_img_pager = (FrameLayout)pagerHeader.findViewById(R.id.news_img_pager);
-		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) page1_img_pager.getLayoutParams();
-		// Integer division gives one third of the screen height, e.g. a 1920 px screen gives a 640
-		// px pager.
-		linearParams.height = height/3;// 高度设为屏幕高度的三分之一
-		page1_img_pager.setLayoutParams(linearParams);
+			FrameLayout page1_img_pager = (FrameLayout)pagerHeader.findViewById(R.id.news_img_pager);
+			LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) page1_img_pager.getLayoutParams();
+			// Integer division gives one third of the screen height, e.g. a 1920 px screen gives a 640
+			// px pager.
+			linearParams.height = height/3;// 高度设为屏幕高度的三分之一
+			page1_img_pager.setLayoutParams(linearParams);
+		}
+		group.removeAllViews();
 	}
 	
 	private void showList(ArrayList<HashMap<String, Object>> mList){

@@ -43,7 +43,7 @@ public class DtNewsSyncTest extends AppTestBase {
 	@Test
 	public void aDocDeletedOnTheServerLeavesTheStore() throws Exception {
 		sync();
-		server.deleteDoc("2");
+		server.change("docs", "2", "IsDelete", "1");
 		assertEquals(1, sync().size());
 		ArrayList<HashMap<String, Object>> stored = manager.getDtNewsData(context);
 		assertEquals(3, stored.size());
