@@ -2,14 +2,13 @@ package com.renlafen.youyang.xlistview;
 
 import static org.junit.Assert.assertEquals;
 
+import static com.renlafen.youyangapp.AppTestBase.drag;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -39,17 +38,6 @@ public class PullGestureTest {
 			Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void drag(View view, int... ys) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN
-					: i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0);
-			view.dispatchTouchEvent(e);
-			e.recycle();
-		}
 	}
 
 	private ArrayAdapter<String> rows() {
