@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -32,6 +33,9 @@ public class ContentServer {
 	private final JSONObject seed;
 	private final Set<String> pictures = new HashSet<String>();
 	private final byte[] picture;
+	private final JSONArray accounts = new JSONArray();
+	private final JSONArray orders = new JSONArray();
+	private final Map<String, byte[]> headImages = new HashMap<String, byte[]>();
 
 	public ContentServer() throws IOException, JSONException {
 		seed = new JSONObject(new String(read(resource("seed.json")), StandardCharsets.UTF_8));
@@ -70,6 +74,23 @@ public class ContentServer {
 		}
 	}
 
+	/** A member account, as a registration would store it; returns its ID. */
+	public synchronized int addAccount(String name, String password, String phone) throws JSONException {
+		int id = accounts.length() + 1;
+		accounts.put(new JSONObject().put("ID", id).put("Name", name).put("Password", password).put("Phone", phone)
+				.put("Nick", name).put("Email", "").put("Signature", "").put("HeadImage", "").put("Address", "")
+				.put("Shop", ""));
+		return id;
+	}
+
+	/** Marks an order paid. Billing is not rebuilt: only a test's own call pays. */
+	public synchronized void pay(String no) throws JSONException {
+		JSONObject order = only(orders, "No", no).getJSONObject(0);
+		long now = System.currentTimeMillis() / 1000;
+		order.put("OrderStatus", 2).put("PaymentStatus", 1).put("PaymentTime", now).put("PayPrice", order.getDouble("Total"))
+				.put("LastDoTime", now);
+	}
+
 	private synchronized void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().substring(1);
 		Map<String, String> query = query(ex.getRequestURI().getRawQuery());
@@ -98,7 +119,17 @@ public class ContentServer {
 				}
 			} else if (path.equals("web/goods/list.ashx")) {
 				json(ex, list(newer(seed.getJSONArray("goods"), body.opt("LastTime")), null, null));
-			} else if (pictures.contains(path)) {
+			} else if (path.equals("web/goods/info.aspx")) {
+				html(ex, goodsPage(goods(query.get("goodsId"))));
+			} else if (path.equals("web/goods/buys.aspx")) {
+				html(ex, buyPage(query));
+			} else if (path.equals("web/payment/default.aspx")) {
+				html(ex, paymentPage(query));
+			} else if (path.startsWith("web/account/")) {
+				json(ex, account(path.substring("web/account/".length()), body));
+			} else if (headImages.containsKey(path)) {
+				send(ex, 200, "image/png", headImages.get(path));
+			} else if (pictures.contains(path) || only(orders, "QRCodePic", path).length() > 0) {
 				send(ex, 200, "image/png", picture);
 			} else {
 				send(ex, 404, "text/plain", path.getBytes(StandardCharsets.UTF_8));
@@ -106,6 +137,133 @@ public class ContentServer {
 		} catch (JSONException e) {
 			send(ex, 400, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	private JSONObject goods(String id) throws JSONException {
+		return only(seed.getJSONArray("goods"), "Id", id).getJSONObject(0);
+	}
+
+	private static String call(String bridge, Object... args) {
+		StringBuilder call = new StringBuilder(bridge).append('(');
+		for (int i = 0; i < args.length; i++) {
+			call.append(i == 0 ? "'" : ",'").append(args[i]).append('\'');
+		}
+		return call.append(')').toString();
+	}
+
+	private static String button(String label, String onclick) {
+		return "<button onclick=\"" + onclick + "\">" + label + "</button>";
+	}
+
+	/** The goods' page: its tickets, and the buttons that call the app's bridge "goods". */
+	private static String goodsPage(JSONObject goods) throws JSONException {
+		StringBuilder page = new StringBuilder("<h3>" + goods.getString("Title") + "</h3>" + goods.getString("Content"));
+		page.append(button("电话", call("goods.callPhone", goods.getString("Telephone"))));
+		page.append(button("地图", call("goods.gotomapArea", goods.getString("Title"), goods.getString("mapArea"))));
+		JSONArray tickets = goods.getJSONArray("TicketList");
+		for (int i = 0; i < tickets.length(); i++) {
+			JSONObject ticket = tickets.getJSONObject(i);
+			page.append("<p>" + ticket.getString("Price") + "元 "
+					+ button("购买", call("goods.clickOnbuy", ticket.getInt("Id"), goods.getInt("Id"), 1)) + "</p>");
+		}
+		return page.toString();
+	}
+
+	private JSONObject ticket(JSONObject goods, String ticketId) throws JSONException {
+		return only(goods.getJSONArray("TicketList"), "Id", ticketId).getJSONObject(0);
+	}
+
+	/** The order form for a ticket and number: price and total from the goods' ticket. */
+	private String buyPage(Map<String, String> query) throws JSONException {
+		JSONObject goods = goods(query.get("goodsId"));
+		double price = Double.parseDouble(ticket(goods, query.get("selTicketId")).getString("Price"));
+		int num = Integer.parseInt(query.get("selNum"));
+		JSONArray account = only(accounts, "ID", query.get("account_ID"));
+		String mobile = account.length() == 0 ? "" : account.getJSONObject(0).getString("Phone");
+		return "<h3>" + goods.getString("Title") + "</h3><p>单价 " + price + " 数量 " + num + " 合计 " + price * num + "</p>"
+				+ button("去支付", call("goods.clickOnPayment", goods.getInt("Id"), num, price, price * num,
+						query.get("selTicketId"), mobile));
+	}
+
+	/**
+	 * The payment service. Billing is not rebuilt: it records or shows the order and answers
+	 * unpaid, with the button that calls the app's bridge "tcPayment".
+	 */
+	private String paymentPage(Map<String, String> query) throws JSONException {
+		String no = query.get("No");
+		JSONObject order;
+		if (no == null || no.isEmpty() || no.equals("null")) {
+			JSONObject goods = goods(query.get("goodsId"));
+			double price = Double.parseDouble(ticket(goods, query.get("TicketId")).getString("Price"));
+			int num = Integer.parseInt(query.get("Num"));
+			int id = orders.length() + 1;
+			long now = System.currentTimeMillis() / 1000;
+			no = String.format("YY%08d", id);
+			order = new JSONObject().put("Id", id).put("No", no).put("UserId", Integer.parseInt(query.get("account_ID")))
+					.put("CreateTime", now).put("PaymentTime", 0).put("LastDoTime", now).put("Price", price)
+					.put("Total", price * num).put("PayPrice", 0).put("Number", num).put("GoodsId", goods.getInt("Id"))
+					.put("GoodsName", goods.getString("Title")).put("TitlePic", goods.getString("TitlePic"))
+					.put("QRCodePic", "upload/qr/" + no + ".png")
+					.put("NumberCode", String.format("%08d", (no.hashCode() & 0x7fffffff) % 100000000))
+					.put("GoodsSpecificationId", Integer.parseInt(query.get("TicketId"))).put("OrderStatus", 1)
+					.put("PaymentStatus", 0);
+			orders.put(order);
+		} else {
+			order = only(orders, "No", no).getJSONObject(0);
+		}
+		return "<h3>订单 " + no + "</h3><p>" + order.getString("GoodsName") + " 合计 " + order.getDouble("Total") + "</p><p>"
+				+ (order.getInt("PaymentStatus") == 1 ? "已支付" : "未支付") + "</p>"
+				+ button("查看订单", "tcPayment.openOrderInfo()");
+	}
+
+	/** The member endpoints: accounts live in memory, none unless a registration or a test adds one. */
+	private JSONObject account(String endpoint, JSONObject req) throws JSONException {
+		JSONObject answer = new JSONObject().put("success", true);
+		JSONArray named = only(accounts, "Name", req.optString("name"));
+		if (endpoint.equals("register.ashx")) {
+			if (named.length() == 0) {
+				addAccount(req.getString("name"), req.getString("password"), req.getString("Phone"));
+			}
+			return answer.put("row", named.length() == 0 ? 1 : 0);
+		} else if (endpoint.equals("login.ashx")) {
+			if (named.length() == 0 || !named.getJSONObject(0).getString("Password").equals(req.getString("password"))) {
+				return answer.put("success", false);
+			}
+			JSONObject a = named.getJSONObject(0);
+			return answer.put("account", new JSONObject().put("ID", a.getInt("ID")).put("Name", a.getString("Name"))
+					.put("Nick", a.getString("Nick")).put("Email", a.getString("Email"))
+					.put("Signature", a.getString("Signature")).put("HeadImage", a.getString("HeadImage")));
+		} else if (endpoint.equals("forgetPassword.ashx")) {
+			boolean match = named.length() > 0 && named.getJSONObject(0).getString("Phone").equals(req.getString("Phone"));
+			if (match) {
+				named.getJSONObject(0).put("Password", req.getString("password"));
+			}
+			return answer.put("row", match ? 1 : 0);
+		} else if (endpoint.equals("info.ashx")) {
+			JSONObject a = only(accounts, "ID", req.getString("Id")).getJSONObject(0);
+			int execType = req.getInt("execType");
+			if (execType == 10 || execType == 20) {
+				return answer.put("account", new JSONObject().put("Nick", a.getString("Nick"))
+						.put("Address", a.getString("Address")).put("Phone", a.getString("Phone"))
+						.put("Shop", a.getString("Shop")).put("HeadImage", a.getString("HeadImage"))
+						.put("Signature", a.getString("Signature")));
+			}
+			String field = execType == 22 ? "Address" : execType == 23 ? "Phone" : execType == 25 ? "Signature"
+					: execType == 26 ? "Nick" : execType == 24 ? "HeadImage" : null;
+			if (field == null) {
+				return answer.put("success", false);
+			}
+			String value = req.optString("value");
+			if (execType == 24) {
+				value = a.getInt("ID") + "_" + (headImages.size() + 1) + ".png";
+				headImages.put("files/account/headImage/" + value, Base64.getMimeDecoder().decode(req.getString("HeadImage")));
+			}
+			a.put(field, value);
+			return answer.put("row", 1).put("headImage", execType == 24 ? value : "");
+		} else if (endpoint.equals("order.ashx")) {
+			return answer.put("list", only(newer(orders, req.opt("LastDoTime")), "UserId", req.getString("accountID")));
+		}
+		return answer.put("success", false);
 	}
 
 	/** The doc that a content page names: a spot's intro, a text or a listed doc. */
@@ -160,6 +318,11 @@ public class ContentServer {
 			}
 		}
 		return query;
+	}
+
+	private static void html(HttpExchange ex, String body) throws IOException {
+		send(ex, 200, "text/html", ("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>")
+				.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void json(HttpExchange ex, JSONObject answer) throws IOException {

@@ -9,7 +9,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Executor;
 
 import org.junit.After;
@@ -85,6 +89,25 @@ public abstract class AppTestBase {
 	protected static void wait(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 		idle();
+	}
+
+	/** The browser's part: the page at the URL a screen gave its WebView. */
+	protected static String browse(String url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+		String page = in.hasNext() ? in.next() : "";
+		in.close();
+		return page;
+	}
+
+	/** The arguments of the page's first call of a bridge method, e.g. "goods.clickOnbuy". */
+	protected static String[] bridgeCall(String page, String method) {
+		int start = page.indexOf(method + "('");
+		if (start < 0) {
+			throw new AssertionError(method + " not in " + page);
+		}
+		start += method.length() + 2;
+		return page.substring(start, page.indexOf("')", start)).split("','", -1);
 	}
 
 	/** The phone's start: the splash screen, then the main screen it opens. */

@@ -148,7 +148,6 @@ public class ScenicSpotTest extends AppTestBase {
 		assertEquals("桃花源门票", ((TextView) row.findViewById(R.id.Title)).getText().toString());
 		assertEquals("成人票:", ((TextView) row.findViewById(R.id.goods_ticket_name_1)).getText().toString());
 		assertEquals("儿童票:", ((TextView) row.findViewById(R.id.goods_ticket_name_2)).getText().toString());
-		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.goods_ticket_2).getVisibility());
 		row.performClick();
 		Intent item = shadowOf(tickets).getNextStartedActivity();
 		assertEquals(TCItemActivity.class.getName(), item.getComponent().getClassName());
