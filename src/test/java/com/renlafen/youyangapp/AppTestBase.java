@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.obritia.jiangjinapp.member.FragmentOrderBase;
 import com.renlafen.youyangapp.main.MainActivity;
 import com.renlafen.youyangapp.main.SplashActivity;
 import com.renlafen.youyangapp.map.DemoApplication;
@@ -48,6 +49,7 @@ public abstract class AppTestBase {
 		DemoApplication.isJDFirst = DemoApplication.isXWFirst = true;
 		DemoApplication.isGLTFirst = DemoApplication.isGLGFirst = DemoApplication.isGLEFirst = true;
 		DemoApplication.isGLLFirst = DemoApplication.isGLMFirst = true;
+		FragmentOrderBase.LoadDataState = FragmentOrderBase.loadDataverSionCodeBase = 0;
 		DATA_DIR.mkdirs();
 		new File(DATA_DIR, "databases/youyang.db").delete();
 		server = new ContentServer();

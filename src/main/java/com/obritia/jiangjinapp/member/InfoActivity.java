@@ -142,8 +142,8 @@ public class InfoActivity extends Activity {
                         t_nick.setText(valueString);
                         post_AccountInfo.put("value", valueString);
                         new InfoTask(this, execType, account_Id, account_Type, null, post_AccountInfo);
-                        // The nickname is cached under the key "uNick".
-                        editor.putString("uNick", valueString);
+                        // The nickname is cached under the key "Nick", which the profile reads.
+                        editor.putString("Nick", valueString);
                         break;
                     // Address and phone are shown and posted but not cached in preferences.
                     case R.id.page5_info_linear_address:

@@ -66,7 +66,7 @@ public class LoginTask extends GenericTask {
 				// The ID was stored as a string; a non-integer value from the server throws
 				// NumberFormatException here.
 				editor.putInt("ID", Integer.parseInt(accountInfo.get("ID").toString()));
-				editor.putString("uNick", accountInfo.get("Nick").toString());
+				editor.putString("Nick", accountInfo.get("Nick").toString());
 				editor.putString("HeadImage", accountInfo.get("HeadImage").toString());
 				editor.putString("Signature", accountInfo.get("Signature").toString());
 				editor.commit();

@@ -64,7 +64,7 @@ public class LoginTask1 extends GenericTask {
                   // The ID arrives as a string from getAccount; a non-integer value throws
                   // NumberFormatException.
                   editor.putInt("ID", Integer.parseInt(accountInfo.get("ID").toString()));
-                  editor.putString("uNick", accountInfo.get("Nick").toString());
+                  editor.putString("Nick", accountInfo.get("Nick").toString());
                   editor.putString("HeadImage", accountInfo.get("HeadImage").toString());
                   editor.putString("Signature", accountInfo.get("Signature").toString());
                   editor.commit(); 
