@@ -68,13 +68,16 @@ public class SmartTourTest extends AppTestBase {
 
 	@Test
 	public void thePageShowsTaohuayuanAndClampsTheDepartureTime() {
+		Date before = new Date();
 		Page2Fragment map = openMap();
+		Date after = new Date();
 		assertEquals("智慧旅游", text(R.id.Title));
 		assertEquals(28859621, map.mMapView.getMapCenter().getLatitudeE6());
 		assertEquals(108770241, map.mMapView.getMapCenter().getLongitudeE6());
 		assertEquals(28859621, map.myOverlay.getItem(0).getPoint().getLatitudeE6());
-		assertEquals("" + new Date().getHours(), text(R.id.page2_time_h));
-		assertEquals("" + new Date().getMinutes(), text(R.id.page2_time_m));
+		String shown = text(R.id.page2_time_h) + ":" + text(R.id.page2_time_m);
+		assertTrue(shown, shown.equals(before.getHours() + ":" + before.getMinutes())
+				|| shown.equals(after.getHours() + ":" + after.getMinutes()));
 		((TextView) page.findViewById(R.id.page2_time_h)).setText("30");
 		((TextView) page.findViewById(R.id.page2_time_m)).setText("75");
 		assertEquals("23", text(R.id.page2_time_h));

@@ -167,10 +167,12 @@ public class ScenicSpotTest extends AppTestBase {
 		openSpot(4);
 		Intent intent = click(tab(0), R.id.layout_jingqushikuang);
 		assertEquals("4", intent.getStringExtra("para_type"));
+		int before = new Date().getHours();
 		JingQuShiKuangActivity live = Robolectric.buildActivity(JingQuShiKuangActivity.class, intent).setup().get();
-		int hour = new Date().getHours();
-		assertEquals(((hour - 1 + 24) % 24) + "时", ((TextView) live.findViewById(R.id.jktime1)).getText().toString());
-		assertEquals(((hour - 5 + 24) % 24) + "时", ((TextView) live.findViewById(R.id.jktime5)).getText().toString());
+		int after = new Date().getHours();
+		String hours = text(live.getWindow().getDecorView(), R.id.jktime1) + text(live.getWindow().getDecorView(), R.id.jktime5);
+		assertTrue(hours, hours.equals(((before + 23) % 24) + "时" + ((before + 19) % 24) + "时")
+				|| hours.equals(((after + 23) % 24) + "时" + ((after + 19) % 24) + "时"));
 		live.findViewById(R.id.PlayShiKuag).performClick();
 		assertTrue(shadowOf((VideoView) live.findViewById(R.id.PlayvideoView)).getVideoURIString().startsWith("rtsp://"));
 	}
