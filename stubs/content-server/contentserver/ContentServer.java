@@ -113,9 +113,7 @@ public class ContentServer {
 				} else if (body != null) {
 					json(ex, new JSONObject().put("success", true).put("content", doc.optString("Content")));
 				} else {
-					send(ex, 200, "text/html", ("<html><head><meta charset=\"utf-8\"></head><body><h3>" + doc.optString("Title")
-							+ "</h3>" + doc.optString("Content", doc.optString("SmallContent")) + "</body></html>")
-							.getBytes(StandardCharsets.UTF_8));
+					html(ex, "<h3>" + doc.optString("Title") + "</h3>" + doc.optString("Content", doc.optString("SmallContent")));
 				}
 			} else if (path.equals("web/goods/list.ashx")) {
 				json(ex, list(newer(seed.getJSONArray("goods"), body.opt("LastTime")), null, null));

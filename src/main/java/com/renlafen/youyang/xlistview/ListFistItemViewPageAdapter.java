@@ -3,7 +3,6 @@ package com.renlafen.youyang.xlistview;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import java.util.List;
 
@@ -12,9 +11,9 @@ import java.util.List;
  */
 public class ListFistItemViewPageAdapter extends PagerAdapter {
 
-	private final List<ImageView> views;
+	private final List<? extends View> views;
 
-	public ListFistItemViewPageAdapter(List<ImageView> views) {
+	public ListFistItemViewPageAdapter(List<? extends View> views) {
 		this.views = views;
 	}
 

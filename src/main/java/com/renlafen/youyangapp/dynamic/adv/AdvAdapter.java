@@ -3,10 +3,10 @@ package com.renlafen.youyangapp.dynamic.adv;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.renlafen.youyang.xlistview.ListFistItemViewPageAdapter;
 import com.renlafen.youyangapp.main.DongtaiInfoActivity;
 import com.renlafen.youyangapp.main.R;
 
@@ -15,33 +15,22 @@ import java.util.List;
 /**
  * 新闻大图轮播，点击打开该条新闻
  */
-public class AdvAdapter extends PagerAdapter {
+public class AdvAdapter extends ListFistItemViewPageAdapter {
 
 	private final Context context;
-	private final List<View> views;
 	private final List<String> ids;
 	private final List<String> typeNames;
 
 	public AdvAdapter(Context context, List<View> views, List<String> ids, List<String> typeNames) {
+		super(views);
 		this.context = context;
-		this.views = views;
 		this.ids = ids;
 		this.typeNames = typeNames;
 	}
 
 	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		View view = views.get(position);
+		View view = (View) super.instantiateItem(container, position);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -53,12 +42,6 @@ public class AdvAdapter extends PagerAdapter {
 				((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		});
-		container.addView(view);
 		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 }
