@@ -2,10 +2,15 @@
  * Stand-in for the app's content server (NetConfig's host and the picture hosts), which these
  * machines cannot reach. Tests and the start example run it in-process on 127.0.0.1 and point
  * the JVM's http.proxyHost/http.proxyPort at it, so every request the app makes arrives here and
- * is answered by its path, computed from the data in seed.json beside this file.
+ * is answered by its path, computed from the data in seed.json beside this file; an order's
+ * QRCodePic is a QR code of its ticket code (NumberCode), drawn with zxing.
  */
 package contentserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -127,13 +132,26 @@ public class ContentServer {
 				json(ex, account(path.substring("web/account/".length()), body));
 			} else if (headImages.containsKey(path)) {
 				send(ex, 200, "image/png", headImages.get(path));
-			} else if (pictures.contains(path) || only(orders, "QRCodePic", path).length() > 0) {
+			} else if (pictures.contains(path)) {
 				send(ex, 200, "image/png", picture);
+			} else if (only(orders, "QRCodePic", path).length() > 0) {
+				send(ex, 200, "image/png", qrCode(only(orders, "QRCodePic", path).getJSONObject(0).getString("NumberCode")));
 			} else {
 				send(ex, 404, "text/plain", path.getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (JSONException e) {
 			send(ex, 400, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** An order's QR code picture: its ticket code, drawn by zxing. */
+	private static byte[] qrCode(String numberCode) throws IOException {
+		try {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			MatrixToImageWriter.writeToStream(new QRCodeWriter().encode(numberCode, BarcodeFormat.QR_CODE, 200, 200), "PNG", png);
+			return png.toByteArray();
+		} catch (WriterException e) {
+			throw new IOException(e);
 		}
 	}
 

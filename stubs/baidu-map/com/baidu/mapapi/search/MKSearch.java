@@ -73,11 +73,7 @@ public class MKSearch {
 						found.add(place.info);
 					}
 				}
-				if (found.isEmpty()) {
-					listener.onGetPoiResult(null, TYPE_POI_LIST, 100);
-				} else {
-					listener.onGetPoiResult(new MKPoiResult(found), TYPE_POI_LIST, 0);
-				}
+				listener.onGetPoiResult(new MKPoiResult(found), TYPE_POI_LIST, 0);
 			}
 		});
 		return 0;

@@ -74,10 +74,11 @@ public class LoginActivity extends Activity {
 		}
 	}
 
-	/** 注册成功（结果 10）时注册页已登录新用户，本页也随之关闭 */
+	/** 注册成功（结果 10）时注册页已登录新用户，本页如登录成功一样以结果 1 和 {loginState: true} 结束 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_REGIST && resultCode == 10) {
+			setResult(1, new Intent().putExtra("loginState", true));
 			finish();
 		}
 	}

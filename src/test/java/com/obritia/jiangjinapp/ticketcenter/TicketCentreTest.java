@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obritia.jiangjinapp.member.LoginActivity;
 import com.obritia.jiangjinapp.member.OrderFragmentActivity;
+import com.obritia.jiangjinapp.member.RegistActivity;
 import com.renlafen.youyang.datamanager.DtDataManager;
 import com.renlafen.youyang.xlistview.XListView;
 import com.renlafen.youyangapp.AppTestBase;
@@ -26,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class TicketCentreTest extends AppTestBase {
@@ -154,6 +156,28 @@ public class TicketCentreTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		signIn(item, login);
 		item.clickOnbuy(buy[0], buy[1], "2");
+		assertEquals("http://www.app-server.example:82/web/goods/buys.aspx?selTicketId=1&goodsId=1&selNum=2&account_ID=1",
+				url(item));
+	}
+
+	@Test
+	public void registeringFromTheBuysSignInGoesOnToTheOrderForm() throws Exception {
+		TCItemActivity item = openGoods();
+		item.clickOnbuy("1", "1", "2");
+		Intent login = shadowOf(item).getNextStartedActivity();
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		activity.findViewById(R.id.page5_regist).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, request.intent).setup().get();
+		((EditText) regist.findViewById(R.id.page5_regist_uName)).setText("youke02");
+		((EditText) regist.findViewById(R.id.page5_regist_uPhone)).setText("13800000002");
+		((EditText) regist.findViewById(R.id.page5_regist_uPwd1)).setText("123456");
+		((EditText) regist.findViewById(R.id.page5_regist_uPwd2)).setText("123456");
+		regist.findViewById(R.id.page5_regist_btn).performClick();
+		idle();
+		shadowOf(activity).receiveResult(request.intent, shadowOf(regist).getResultCode(), shadowOf(regist).getResultIntent());
+		shadowOf(item).receiveResult(login, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+		item.clickOnbuy("1", "1", "2");
 		assertEquals("http://www.app-server.example:82/web/goods/buys.aspx?selTicketId=1&goodsId=1&selNum=2&account_ID=1",
 				url(item));
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -63,6 +64,7 @@ public class GroupPageTest extends AppTestBase {
 	public void theTabsAndThePagerStayInStep() {
 		openPage();
 		assertEquals("旅投集团", text(pageView, R.id.Title));
+		assertEquals(0xFFEBA3AE, ((ColorDrawable) pageView.findViewById(R.id.myBtn5).getBackground()).getColor());
 		ViewPager pager = (ViewPager) pageView.findViewById(R.id.myVpg);
 		showTab(1);
 		assertEquals(1, pager.getCurrentItem());

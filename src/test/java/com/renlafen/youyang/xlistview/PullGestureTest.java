@@ -59,9 +59,10 @@ public class PullGestureTest {
 			}
 		});
 		layout(list);
-		drag(list, 100, 120, 130, 130);
+		assertEquals("the header is hidden at rest", 0, list.getChildAt(0).getHeight());
+		drag(list, 10, 30, 40, 40);
 		assertEquals("a short pull does nothing", 0, calls.size());
-		drag(list, 100, 200, 300, 300);
+		drag(list, 10, 110, 210, 210);
 		list.stopRefresh();
 		layout(list);
 		drag(list, 500, 400, 300, 300);

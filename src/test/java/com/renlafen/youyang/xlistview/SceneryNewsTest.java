@@ -72,6 +72,7 @@ public class SceneryNewsTest extends AppTestBase {
 		RadioGroup tabs = (RadioGroup) tabView.findViewById(R.id.myRgp);
 		ViewPager pager = (ViewPager) tabView.findViewById(R.id.myVpg);
 		assertEquals("活动预告", ((RadioButton) tabs.getChildAt(1)).getText().toString());
+		assertEquals(0xFFEBA3AE, ((ColorDrawable) tabView.findViewById(R.id.myBtn4).getBackground()).getColor());
 		assertEquals(0, list(page(1)).getCount());
 		tabs.getChildAt(1).performClick();
 		idle();

@@ -138,6 +138,21 @@ public class SmartTourTest extends AppTestBase {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.page2_radio2_img).getVisibility());
 	}
 
+	@Test
+	public void aKindWithNothingInReachListsNoPlaces() {
+		openMap();
+		LocationClient.setPosition(new BDLocation(28.9129, 108.3601, 10, 0));
+		page.findViewById(R.id.page2_map_start).performClick();
+		idle();
+		((RadioButton) page.findViewById(R.id.page2_radio1)).setChecked(true);
+		idle();
+		ListView places = (ListView) page.findViewById(R.id.page2_map_poi_list);
+		assertEquals("古镇豆花饭", ((MKPoiInfo) places.getAdapter().getItem(0)).name);
+		((RadioButton) page.findViewById(R.id.page2_radio2)).setChecked(true);
+		idle();
+		assertEquals(0, places.getAdapter().getCount());
+	}
+
 	private static MKDrivingRouteResult route(int metres, int seconds, String... steps) {
 		MKStep[] list = new MKStep[steps.length];
 		for (int i = 0; i < steps.length; i++) {

@@ -40,10 +40,6 @@ public class XuNiJingQuActivity extends Activity implements View.OnClickListener
 		// initDrawable must run first because init reads drawableId[0]. A missing para_type throws
 		// at type.equals. A type outside "1" to "5" leaves all three ids at 0.
 		init(drawableId[0]);
-		
-		// Looked up only after init, because init replaces the content view.
-		header = (ComHeader) findViewById(R.id.titleBar_xunijingqu);
-		header.init(this, "虚拟景区");
 	}
 
 	private void initDrawable() {
@@ -118,6 +114,10 @@ public class XuNiJingQuActivity extends Activity implements View.OnClickListener
 		button3.setOnClickListener(this);
 		ImageButton button4 = (ImageButton) findViewById(R.id.button4);
 		button4.setOnClickListener(this);
+
+		// Looked up on every init, because init replaces the content view and its header.
+		header = (ComHeader) findViewById(R.id.titleBar_xunijingqu);
+		header.init(this, "虚拟景区");
 	}
 
 	@Override

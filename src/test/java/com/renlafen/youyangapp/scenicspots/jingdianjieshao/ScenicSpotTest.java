@@ -130,6 +130,9 @@ public class ScenicSpotTest extends AppTestBase {
 		tour.findViewById(R.id.button2).performClick();
 		assertNotEquals(first, tour.mBall);
 		assertEquals(0f, tour.mBall.yAngle, 0.01f);
+		assertEquals("虚拟景区", ((TextView) tour.findViewById(R.id.Title)).getText().toString());
+		tour.findViewById(R.id.Back).performClick();
+		assertTrue(tour.isFinishing());
 	}
 
 	@Test
@@ -170,6 +173,7 @@ public class ScenicSpotTest extends AppTestBase {
 		int before = new Date().getHours();
 		JingQuShiKuangActivity live = Robolectric.buildActivity(JingQuShiKuangActivity.class, intent).setup().get();
 		int after = new Date().getHours();
+		assertEquals("当前", text(live.getWindow().getDecorView(), R.id.jktime));
 		String hours = text(live.getWindow().getDecorView(), R.id.jktime1) + text(live.getWindow().getDecorView(), R.id.jktime5);
 		assertTrue(hours, hours.equals(((before + 23) % 24) + "时" + ((before + 19) % 24) + "时")
 				|| hours.equals(((after + 23) % 24) + "时" + ((after + 19) % 24) + "时"));
