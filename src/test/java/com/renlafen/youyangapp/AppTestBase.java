@@ -2,11 +2,13 @@ package com.renlafen.youyangapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.obritia.jiangjinapp.member.FragmentOrderBase;
 import com.renlafen.youyangapp.main.MainActivity;
+import com.renlafen.youyangapp.main.R;
 import com.renlafen.youyangapp.main.SplashActivity;
 import com.renlafen.youyangapp.map.DemoApplication;
 import com.renlafen.youyangapp.util.SDBHelper;
@@ -73,6 +76,22 @@ public abstract class AppTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity activity, int id, String value) {
+		((EditText) activity.findViewById(id)).setText(value);
+	}
+
+	/** Fills a registration or reset form in the order its checks run. */
+	protected static void fill(Activity form, String prefix, String name, String phone, String pwd1, String pwd2) {
+		int[] ids = { R.id.page5_regist_uName, R.id.page5_regist_uPhone, R.id.page5_regist_uPwd1, R.id.page5_regist_uPwd2 };
+		if (prefix.equals("forget")) {
+			ids = new int[] { R.id.page5_forget_uName, R.id.page5_forget_uPhone, R.id.page5_forget_uPwd1, R.id.page5_forget_uPwd2 };
+		}
+		String[] values = { name, phone, pwd1, pwd2 };
+		for (int i = 0; i < 4; i++) {
+			type(form, ids[i], values[i]);
+		}
 	}
 
 	/** A finger's drag through the given heights, on the view as shown. */

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,10 +58,6 @@ public class MemberCentreTest extends AppTestBase {
 
 	private static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
 	}
 
 	private static SharedPreferences account() {
@@ -135,18 +130,6 @@ public class MemberCentreTest extends AppTestBase {
 		assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 		assertFalse(login.isFinishing());
-	}
-
-	/** Fills a registration or reset form in the order its checks run. */
-	private static void fill(Activity form, String prefix, String name, String phone, String pwd1, String pwd2) {
-		int[] ids = { R.id.page5_regist_uName, R.id.page5_regist_uPhone, R.id.page5_regist_uPwd1, R.id.page5_regist_uPwd2 };
-		if (prefix.equals("forget")) {
-			ids = new int[] { R.id.page5_forget_uName, R.id.page5_forget_uPhone, R.id.page5_forget_uPwd1, R.id.page5_forget_uPwd2 };
-		}
-		String[] values = { name, phone, pwd1, pwd2 };
-		for (int i = 0; i < 4; i++) {
-			type(form, ids[i], values[i]);
-		}
 	}
 
 	private static final String[][] REFUSED = { { "", "13800000001", "123456", "123456", "帐号不能为空！" },

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -138,8 +137,8 @@ public class TicketCentreTest extends AppTestBase {
 
 	private void signIn(TCItemActivity item, Intent login) {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-		((EditText) activity.findViewById(R.id.page5_login_name)).setText("youke01");
-		((EditText) activity.findViewById(R.id.page5_login_pwd)).setText("123456");
+		type(activity, R.id.page5_login_name, "youke01");
+		type(activity, R.id.page5_login_pwd, "123456");
 		activity.findViewById(R.id.page5_login).performClick();
 		idle();
 		shadowOf(item).receiveResult(login, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
@@ -169,10 +168,7 @@ public class TicketCentreTest extends AppTestBase {
 		activity.findViewById(R.id.page5_regist).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, request.intent).setup().get();
-		((EditText) regist.findViewById(R.id.page5_regist_uName)).setText("youke02");
-		((EditText) regist.findViewById(R.id.page5_regist_uPhone)).setText("13800000002");
-		((EditText) regist.findViewById(R.id.page5_regist_uPwd1)).setText("123456");
-		((EditText) regist.findViewById(R.id.page5_regist_uPwd2)).setText("123456");
+		fill(regist, "regist", "youke02", "13800000002", "123456", "123456");
 		regist.findViewById(R.id.page5_regist_btn).performClick();
 		idle();
 		shadowOf(activity).receiveResult(request.intent, shadowOf(regist).getResultCode(), shadowOf(regist).getResultIntent());
