@@ -109,8 +109,8 @@ public class ContentServer {
 			} else if (path.equals("web/jingdianjiesao/strategy.ashx")) {
 				String sid = body.optString("sid");
 				json(ex, new JSONObject().put("success", true)
-						.put("listStrategyObj", only(newer(seed.getJSONArray("strategyObjs"), body.opt("time_StrategyObj ")), "ScenicspotsId", sid))
-						.put("listStrategy", only(newer(seed.getJSONArray("strategies"), body.opt("time_Strategy ")), "ScenicspotsId", sid)));
+						.put("listStrategyObj", only(newer(seed.getJSONArray("strategyObjs"), body.opt("time_StrategyObj")), "ScenicspotsId", sid))
+						.put("listStrategy", only(newer(seed.getJSONArray("strategies"), body.opt("time_Strategy")), "ScenicspotsId", sid)));
 			} else if (path.equals("web/doc/content.ashx")) {
 				JSONObject doc = content(query.get("id"), query.get("typeName"));
 				if (doc == null) {

@@ -90,7 +90,7 @@ public class ForgetPasswordActivity extends Activity {
         } else if (forget_uPwd1.getText().toString().trim().equals("")) {
             // 判断密码是否为空
             Toast.makeText(ForgetPasswordActivity.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
-        } else if (forget_uPwd1.getText().toString().length() < 6) {
+        } else if (forget_uPwd1.getText().toString().trim().length() < 6) {
             // 判断是否有6位
             Toast.makeText(ForgetPasswordActivity.this, "密码必须大于6位！", Toast.LENGTH_SHORT).show();
         } else if (forget_uPwd2.getText().toString().trim().equals("")) {

@@ -151,10 +151,14 @@ public class FragmentOrder extends FragmentOrderBase implements OrderFragmentAct
 	private void updateListViewData() {
 		ArrayList<HashMap<String, Object>> iData = orderDataManager.getOrederListData(orderTyle,account_Id);
 		// An empty result keeps the previous rows and shows the notice. A non-empty result
-		// replaces all rows.
+		// replaces all rows and shows the list again.
 		if(iData!=null&&iData.size()>0){
 			mData.clear();
 			mData.addAll(iData);
+			if(view!=null){
+				view.findViewById(R.id.linear_nothing_info).setVisibility(View.GONE);
+				mListView.setVisibility(View.VISIBLE);
+			}
 		}else if(view!=null){//本地暂无数据，显示提示信息
 			view.findViewById(R.id.linear_nothing_info).setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);

@@ -20,7 +20,8 @@ import com.renlafen.youyangapp.util.ImageLoader;
 import com.obritia.jiangjinapp.member.http.InfoTask;
 import com.obritia.jiangjinapp.member.view.RoundImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -107,8 +108,10 @@ public class InfoActivity extends Activity {
                 if (tempHeadImageUri != null) {
                     try {
                         // BitmapFactory returns null when the stream cannot be decoded. Only a
-                        // missing Uri target is caught here.
-                        final Bitmap nbp = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(tempHeadImageUri));
+                        // missing or unreadable Uri target is caught here.
+                        InputStream in = this.getContentResolver().openInputStream(tempHeadImageUri);
+                        final Bitmap nbp = BitmapFactory.decodeStream(in);
+                        in.close();
                         Pic.setImageBitmap(nbp);
                         if (account_Type == 1) {
                             execType = 14;
@@ -123,7 +126,7 @@ public class InfoActivity extends Activity {
                         post_AccountInfo.put("HeadImage", old_HeadImageName);
                         post_AccountInfo.put("HeadImageUri", tempHeadImageUri);
                         new InfoTask(this, execType, account_Id, account_Type, m_asynImageLoader, post_AccountInfo);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

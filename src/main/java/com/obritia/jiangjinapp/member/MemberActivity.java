@@ -183,7 +183,7 @@ public class MemberActivity extends Fragment implements TabActivityResultListene
             String headUrl = NetConfig.getNetURL() + dirheadImageName + HeadImage;
             m_asynImageLoader.DisplayImage(headUrl, Pic,
                     R.drawable.page3_info_head);
-            imageLoaderNative.DisplayImage("2130837652", Pic, 0);
+            imageLoaderNative.DisplayImage(String.valueOf(R.drawable.page3_info_head), Pic, 0);
 
             nick.setText("登录显示帐号");
             sign.setText("登录显示个性签名");

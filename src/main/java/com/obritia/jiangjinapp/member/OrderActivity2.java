@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -59,7 +60,7 @@ public class OrderActivity2 extends Activity {
 		account_Type = preferences.getInt("type", 0);
 		account_ID = preferences.getInt("ID", 0);
 
-		url = requestURL + "?ordertype=1" + "&accountID=" + account_ID + "&accounttype=" + account_Type;
+		url = requestURL + "?ordertype=4" + "&accountID=" + account_ID + "&accounttype=" + account_Type;
 
 		web.addJavascriptInterface(this, "order");
 		web.setWebViewClient(new WebViewClient() {
@@ -72,7 +73,7 @@ public class OrderActivity2 extends Activity {
 		case 1: f1.performClick(); break;
 		case 2: f2.performClick(); break;
 		case 3: f3.performClick(); break;
-		case 4: break;
+		default: web.loadUrl(url); break;
 		}
 		System.out.println("selType=" + selType);
 	}
@@ -105,6 +106,7 @@ public class OrderActivity2 extends Activity {
 		}
 	};
 
+	@JavascriptInterface
 	public void uClickOnPayment2(String id) {
 		Intent intent = new Intent();
 		intent.putExtra("Id", Integer.parseInt(id));

@@ -80,7 +80,7 @@ public class OrderFragmentActivity extends FragmentActivity implements FragmentO
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		// 设置viewPager的初始页面为选择的页面
 		mPager.setCurrentItem(selType);
-		loadNativeData = (LoadNativeData) fragmentOrder1;
+		loadNativeData = (LoadNativeData) fragmentsList.get(selType);
 	}
 
 	/**

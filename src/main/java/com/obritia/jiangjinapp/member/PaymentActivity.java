@@ -31,10 +31,12 @@ public class PaymentActivity extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Intent intent = new Intent();
-		intent.putExtra("state", true);
-		this.setResult(1, intent);
-		PaymentActivity.this.finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = new Intent();
+			intent.putExtra("state", true);
+			this.setResult(1, intent);
+			PaymentActivity.this.finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	};
 

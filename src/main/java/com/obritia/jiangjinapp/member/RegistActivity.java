@@ -89,7 +89,7 @@ public class RegistActivity extends Activity {
 			Toast.makeText(this, "电话号码不能为空！", Toast.LENGTH_SHORT).show();
 		}else if (regist_uPwd1.getText().toString().trim().equals("")) {
 			Toast.makeText(this, "密码不能为空！", Toast.LENGTH_SHORT).show();
-		} else if (regist_uPwd1.getText().toString().length() < 6) {
+		} else if (regist_uPwd1.getText().toString().trim().length() < 6) {
 			Toast.makeText(this, "密码必须大于6位！", Toast.LENGTH_SHORT).show();
 		} else if (regist_uPwd2.getText().toString().trim().equals("")) {
 			Toast.makeText(this, "确认密码不能为空！", Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ public class TicketCenterShuZiMaActivity extends Activity {
 		TextView text = (TextView) findViewById(R.id.text_suzhima);
 		
 		// The text is only set when this check passes; otherwise the layout's own text stays.
-		if (NumberCode != "")
+		if (!"".equals(NumberCode))
 		{
 		text.setText(NumberCode);
 		}

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -81,9 +82,16 @@ public class TCItemActivity extends Activity {
 			 
 	            /**     
 	             * 防止加载网页时调起系统浏览器     
+	             * Links load in this view; only the app's own pages get the bridge.
 	             */     
 	            @Override
 	            public boolean shouldOverrideUrlLoading(WebView view, String url) {  
+	            	if (url.startsWith(NetConfig.getNetURL())) {
+	            		view.addJavascriptInterface(TCItemActivity.this, "goods");
+	            	} else {
+	            		view.removeJavascriptInterface("goods");
+	            	}
+	            	view.loadUrl(url);
 	            	return true;
 	            } 
 	            @Override
@@ -129,6 +137,7 @@ public class TCItemActivity extends Activity {
 	        return super.onKeyDown(keyCode, event);  
 	    }
 	 
+	 @JavascriptInterface
 	 public void callPhone(String phone) {
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ phone));
@@ -136,6 +145,7 @@ public class TCItemActivity extends Activity {
 			startActivity(intent);
 		}
 	 
+		@JavascriptInterface
 		public void gotomapArea(String name, String mapArea) {
 			Intent intent = new Intent();
 			intent.putExtra("name", name);
@@ -144,6 +154,7 @@ public class TCItemActivity extends Activity {
 			startActivity(intent);
 		}
 		
+		@JavascriptInterface
 		public void clickOnbuy(String selTicketId,String goodsId, String selNum){
 			if (account_ID == 0) {
 				Intent intent = new Intent();
@@ -151,10 +162,17 @@ public class TCItemActivity extends Activity {
 				startActivityForResult(intent, 0);
 				Toast.makeText(this, "请登陆后购买！", Toast.LENGTH_LONG).show();
 			} else {
-				web.loadUrl(buyURL+"?selTicketId="+selTicketId+"&goodsId="+goodsId+"&selNum="+selNum+"&account_ID="+account_ID);
+				final String url = buyURL+"?selTicketId="+selTicketId+"&goodsId="+goodsId+"&selNum="+selNum+"&account_ID="+account_ID;
+				// The page calls this on the bridge's thread; the WebView is driven from the UI thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						web.loadUrl(url);
+					}
+				});
 			}
 		}
 		
+		@JavascriptInterface
 		public void clickOnPayment(String goodsId,String Num,String 	Price,String 	Total,String TicketId,String 	mobile){
 			postgoodsId=goodsId;
 			postNum=Num;

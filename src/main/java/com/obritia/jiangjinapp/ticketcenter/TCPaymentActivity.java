@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -58,6 +60,12 @@ public class TCPaymentActivity extends Activity{
 		
 		web.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Only the app's own pages get the bridge; an outside page loads without it.
+				if (url.startsWith(NetConfig.getNetURL())) {
+					view.addJavascriptInterface(TCPaymentActivity.this, "tcPayment");
+				} else {
+					view.removeJavascriptInterface("tcPayment");
+				}
 				view.loadUrl(url);
 				return true;
 			}
@@ -68,6 +76,7 @@ public class TCPaymentActivity extends Activity{
 		});
 	}
 	
+	@JavascriptInterface
 	public void openOrderInfo() {
 		if (postType == 1) {
 			sendBroadcast(new Intent(Constant.ACTION));
@@ -87,8 +96,9 @@ public class TCPaymentActivity extends Activity{
 			if (web.getOriginalUrl().indexOf(call_back_url) > -1) {
 				return super.onKeyDown(keyCode, event);
 			}
+			WebBackForwardList history = web.copyBackForwardList();
 			web.goBack();
-			if (web.getOriginalUrl().equals(paymentURL)) {
+			if (paymentURL.equals(history.getItemAtIndex(history.getCurrentIndex() - 1).getOriginalUrl())) {
 				return super.onKeyDown(keyCode, event);
 			}
 			return true;

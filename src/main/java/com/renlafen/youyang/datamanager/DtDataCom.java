@@ -197,12 +197,12 @@ public class DtDataCom {
 	}
 	
 	/**
-	 * This sends the same URL and "dynamic_news" type as getDtNewsListData. The only difference is
-	 * that its items have no "ScenicspotsId".
+	 * This sends the same "dynamic_news" type as getDtNewsListData, to the goods path. Its items
+	 * have no "ScenicspotsId".
 	 */
 	public ArrayList<HashMap<String, Object>> getGoodsListData(String ltnews_time)
 			throws JSONException, HttpException {
-		String url = NetConfig.getOuterUrlCon() + dtnews_url;
+		String url = NetConfig.getOuterUrlCon() + Goods_url;
 		JSONObject json = new JSONObject();
 		ArrayList<HashMap<String, Object>> list = null;
 		json.put("lastTime", ltnews_time);

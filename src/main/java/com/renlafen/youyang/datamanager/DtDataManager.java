@@ -586,79 +586,81 @@ public class DtDataManager {
 		// The deletes and inserts of the whole batch are committed together at
 		// setTransactionSuccessful and endTransaction.
 		database.beginTransaction();
-		StringBuffer sb = new StringBuffer();
-		for (HashMap<String, Object> hashMap : list) {
-			sb.setLength(0);
-			sb.append("delete from goods where id=?;");
-			database.execSQL(sb.toString(), new Object[] { hashMap.get("Id") });
-		}
-
-		// Every listed goods row was already deleted above. A row that is deleted, or not enabled,
-		// therefore ends up absent locally rather than left with old data.
-		for (HashMap<String, Object> hashMap : list) {
-
-			// 已删除或未启用的商品不写入
-			if (hashMap.get("IsDelete").toString().equals("1") || !hashMap.get("IsEnable").toString().equals("1")) {
-				continue;
+		try {
+			StringBuffer sb = new StringBuffer();
+			for (HashMap<String, Object> hashMap : list) {
+				sb.setLength(0);
+				sb.append("delete from goods where id=?;");
+				database.execSQL(sb.toString(), new Object[] { hashMap.get("Id") });
 			}
 
-			sb.setLength(0);
-			sb.append(
-					"insert into goods(Id,TypeId,ScenicspotsId,scenicAreaName,Title,TitlePic,Pic,SmallContent,Content,Telephone,Address,mapArea,LastDoTime) values(");
-			sb.append("?,");
-			sb.append("?,");
-			sb.append("?,");
-			sb.append("?,");
-			sb.append("?,");
-			sb.append("?,");
-			sb.append("?,");
-			sb.append("?,");
-			sb.append("?,");
-			sb.append("?,");
-			sb.append("?,");
-			sb.append("?,");
-			sb.append("?)");
-			// Values are bound as they are, so a missing key is stored as SQL NULL. The other add
-			// methods use String.valueOf, which stores the text "null" instead.
-			database.execSQL(sb.toString(),
-					new Object[] { hashMap.get("Id"), hashMap.get("TypeId"), hashMap.get("ScenicspotsId"),
-							hashMap.get("scenicAreaName"), hashMap.get("Title"), hashMap.get("TitlePic"),
-							hashMap.get("Pic"), hashMap.get("SmallContent"), hashMap.get("Content"),
-							hashMap.get("Telephone"), hashMap.get("Address"), hashMap.get("mapArea"),
-							hashMap.get("LastDoTime") });
+			// Every listed goods row was already deleted above. A row that is deleted, or not enabled,
+			// therefore ends up absent locally rather than left with old data.
+			for (HashMap<String, Object> hashMap : list) {
 
-			ArrayList<HashMap<String, Object>> listTicketList = (ArrayList<HashMap<String, Object>>) hashMap
-					.get("TicketList");
-			// Ticket relations are replaced only when the payload carries a non-empty TicketList.
-			// An absent or empty list leaves the goods' existing relation rows in place.
-			if (listTicketList != null && listTicketList.size() > 0) {
-				sb.setLength(0);
-				sb.append("delete from goods_tiket_relation where GoodId=?;");
-
-				database.execSQL(sb.toString(), new Object[] { hashMap.get("Id") });
-
-				for (int i = 0; i < listTicketList.size(); i++) {
-					sb.setLength(0);
-					HashMap<String, Object> item = (HashMap<String, Object>) listTicketList.get(i);
-
-					sb.append("insert into goods_tiket_relation(Id,GoodId,TiketId,Price) values(");
-					sb.append("?,");
-					sb.append("?,");
-					sb.append("?,");
-					sb.append("?)");
-
-					// The relation's TiketId column is filled from the item's "TypeId" value.
-					database.execSQL(sb.toString(),
-							new Object[] { item.get("Id"), item.get("GoodId"), item.get("TypeId"), item.get("Price") });
+				// 已删除或未启用的商品不写入
+				if (hashMap.get("IsDelete").toString().equals("1") || !hashMap.get("IsEnable").toString().equals("1")) {
+					continue;
 				}
 
+				sb.setLength(0);
+				sb.append(
+						"insert into goods(Id,TypeId,ScenicspotsId,scenicAreaName,Title,TitlePic,Pic,SmallContent,Content,Telephone,Address,mapArea,LastDoTime) values(");
+				sb.append("?,");
+				sb.append("?,");
+				sb.append("?,");
+				sb.append("?,");
+				sb.append("?,");
+				sb.append("?,");
+				sb.append("?,");
+				sb.append("?,");
+				sb.append("?,");
+				sb.append("?,");
+				sb.append("?,");
+				sb.append("?,");
+				sb.append("?)");
+				// Values are bound as they are, so a missing key is stored as SQL NULL. The other add
+				// methods use String.valueOf, which stores the text "null" instead.
+				database.execSQL(sb.toString(),
+						new Object[] { hashMap.get("Id"), hashMap.get("TypeId"), hashMap.get("ScenicspotsId"),
+								hashMap.get("scenicAreaName"), hashMap.get("Title"), hashMap.get("TitlePic"),
+								hashMap.get("Pic"), hashMap.get("SmallContent"), hashMap.get("Content"),
+								hashMap.get("Telephone"), hashMap.get("Address"), hashMap.get("mapArea"),
+								hashMap.get("LastDoTime") });
+
+				ArrayList<HashMap<String, Object>> listTicketList = (ArrayList<HashMap<String, Object>>) hashMap
+						.get("TicketList");
+				// Ticket relations are replaced only when the payload carries a non-empty TicketList.
+				// An absent or empty list leaves the goods' existing relation rows in place.
+				if (listTicketList != null && listTicketList.size() > 0) {
+					sb.setLength(0);
+					sb.append("delete from goods_tiket_relation where GoodId=?;");
+
+					database.execSQL(sb.toString(), new Object[] { hashMap.get("Id") });
+
+					for (int i = 0; i < listTicketList.size(); i++) {
+						sb.setLength(0);
+						HashMap<String, Object> item = (HashMap<String, Object>) listTicketList.get(i);
+
+						sb.append("insert into goods_tiket_relation(Id,GoodId,TiketId,Price) values(");
+						sb.append("?,");
+						sb.append("?,");
+						sb.append("?,");
+						sb.append("?)");
+
+						// The relation's TiketId column is filled from the item's "TypeId" value.
+						database.execSQL(sb.toString(),
+								new Object[] { item.get("Id"), item.get("GoodId"), item.get("TypeId"), item.get("Price") });
+					}
+
+				}
 			}
+			database.setTransactionSuccessful();
+		} finally {
+			// A failing row rolls the batch back and still releases the database.
+			database.endTransaction();
+			database.close();
 		}
-		database.setTransactionSuccessful();
-		database.endTransaction();
-
-		database.close();
-
 	}
 	
 	  //查询景点下TypeId不为4的商品

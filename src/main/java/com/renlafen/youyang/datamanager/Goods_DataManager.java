@@ -46,8 +46,8 @@ public class Goods_DataManager {
 	public ArrayList<HashMap<String, Object>> getAccount(String time1,String time2,String sid) throws JSONException, HttpException{
 		String url = NetConfig.getNetURL() + requestURL;
 		JSONObject json = new JSONObject();
-		json.put("time_Strategy ", time1);
-		json.put("time_StrategyObj ", time2);
+		json.put("time_Strategy", time1);
+		json.put("time_StrategyObj", time2);
 		json.put("sid", sid);
 		Response res = null;
 		ArrayList<HashMap<String,Object>> list= null;

@@ -95,10 +95,9 @@ public class LtDataManager {
 		database = sDBHelper.openDatabase(mycontext);
 		Date dt = new Date();
 		long lcc_time = dt.getTime();
-		// Two spaces separate date and time, and hh is the 12-hour clock with no AM/PM marker, so
-		// 15:30 and 03:30 are both written as 03:30.
+		// Two spaces separate date and time, and HH is the 24-hour clock.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd  hh:mm:ss");
+				"yyyy-MM-dd  HH:mm:ss");
 		String para_ltintrotime = simpleDateFormat.format(lcc_time);
 		StringBuffer bf = new StringBuffer();
 		bf.setLength(0);

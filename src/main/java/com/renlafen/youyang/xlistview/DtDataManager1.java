@@ -68,7 +68,7 @@ public class DtDataManager1 {
 	{
 		// max() always yields one row, so lastDoTime is null both when no news row exists and when
 		// the query fails.
-		String sql = "select max(LastDoTime) as LastDoTime from dtnews where typeName="
+		String sql = "select max(cast(LastDoTime as Integer)) as LastDoTime from dtnews where typeName="
 				+ "'dynamic_news'";
 		Cursor cursor = null;
 		String lastDoTime = null;
@@ -173,7 +173,7 @@ public class DtDataManager1 {
 	public String getYuanNewsMaxAddTime(Context context)
 	{
 		// This is taken over the whole table, with no typeName filter.
-		String sql = "select max(LastDoTime) as LastDoTime from yuannews";
+		String sql = "select max(cast(LastDoTime as Integer)) as LastDoTime from yuannews";
 		Cursor cursor = null;
 		String lastDoTime = null;
 		try {
@@ -266,7 +266,7 @@ public class DtDataManager1 {
 	public String getDtActivityMaxAddTime(Context context)
 	{
 		// An empty table yields a single row with null, so the method returns null.
-		String sql = "select max(LastDoTime) as LastDoTime from dtactivity";
+		String sql = "select max(cast(LastDoTime as Integer)) as LastDoTime from dtactivity";
 		Cursor cursor = null;
 		String lastDoTime = null;
 		try {
@@ -367,7 +367,7 @@ public class DtDataManager1 {
 	public String getDtVideoMaxAddTime(Context context)
 	{
 		// Null means an empty dtvideo table or a failed query.
-		String sql = "select max(LastDoTime) as LastDoTime from dtvideo";
+		String sql = "select max(cast(LastDoTime as Integer)) as LastDoTime from dtvideo";
 		Cursor cursor = null;
 		String lastDoTime = null;
 		try {

@@ -72,8 +72,8 @@ public class MyNewsBaseAdapter extends BaseAdapter implements ListAdapter
 	 */
 	public int getCount() 
 	{    
-		// 所有大图合并为第一项轮播
-		return (myData!=null&&myData.size()>0) ? (bigPicData.size()>0 ? myData.size()-bigPicData.size()+1 :myData.size()) : 0;
+		// 所有大图合并为第一项轮播, followed by one row per small-picture item
+		return (myData!=null&&myData.size()>0) ? smallPicData.size()+1 : 0;
 	}
 	/* (non-Javadoc)
 	 * @see android.widget.BaseAdapter#getItem(int)
@@ -202,7 +202,7 @@ public class MyNewsBaseAdapter extends BaseAdapter implements ListAdapter
 					m_asynImageLoader.DisplayImage(NetConfig.getOuterUrlCon()+ bigPicData.get(i).get("TitlePic").toString(),img, R.drawable.xm_loadb);
 					
 					listtemp.add(img);		
-					holder1.rl_tv.setText(bigPicData.get(i).get("Title").toString());
+					holder1.rl_tv.setText(bigPicData.get(0).get("Title").toString());
 					// 绑定监听器
 					img.setOnClickListener(new View.OnClickListener()
 					{
@@ -232,6 +232,10 @@ public class MyNewsBaseAdapter extends BaseAdapter implements ListAdapter
 			// 自动翻页
 			runnable = new Runnable() {
 				public void run() {
+					// The chain ends once the list has left the screen.
+					if (holder1.viewPager.getWindowToken() == null) {
+						return;
+					}
 					// 如果是现在页面的最后一页
 					int next =holder1.viewPager.getCurrentItem() + 1;
 					// Past the last page the carousel wraps back to page 0.

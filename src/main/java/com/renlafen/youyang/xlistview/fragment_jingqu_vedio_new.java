@@ -118,7 +118,7 @@ public class fragment_jingqu_vedio_new extends Fragment implements XListView.IXL
 
     /**
      * Background fetch. It passes the store's latest add time to getDtVideoListData, or "1" when
-     * the store returns null. The result is OK whenever mData is non-null afterwards.
+     * the store returns null. The result is OK whenever mData is non-null afterwards and nothing threw.
      */
     public class m_getNewsTask extends GenericTask {
 
@@ -133,8 +133,10 @@ public class fragment_jingqu_vedio_new extends Fragment implements XListView.IXL
                 mData = dataCom.getDtVideoListData(dtnews_time);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return TaskResult.FAILED;
             } catch (HttpException e) {
                 e.printStackTrace();
+                return TaskResult.FAILED;
             }
             return mData != null ? TaskResult.OK : TaskResult.FAILED;
         }
@@ -158,6 +160,8 @@ public class fragment_jingqu_vedio_new extends Fragment implements XListView.IXL
                 manager.addDtVideoData(mData, context);
 
                 mData = manager.getDtVideoData(context);
+                mListView.setVisibility(View.VISIBLE);
+                nonthing.setVisibility(View.GONE);
 				gethead(mData);
             } else {
                 mData = manager.getDtVideoData(context);
@@ -343,7 +347,7 @@ public class fragment_jingqu_vedio_new extends Fragment implements XListView.IXL
             if (holder.Info != null) {
                 holder.Info.setText((String) data.get(position).get("SmallContent"));
             }
-            Log.i("vedio", (String) mData.get(position).get("TitlePic"));
+            Log.i("vedio", String.valueOf(mData.get(position).get("TitlePic")));
 
             ImageLoader m_asynImageLoader = new ImageLoader(context, true);
             m_asynImageLoader.DisplayImage((String) mData.get(position).get("TitlePic"), holder.Pic, R.drawable.test_b3);

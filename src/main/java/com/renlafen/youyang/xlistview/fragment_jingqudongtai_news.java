@@ -98,12 +98,14 @@ public class fragment_jingqudongtai_news extends Fragment implements PullToRefre
 	// 懒加载
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// A new Handler on each call uses the looper of the calling thread, which is the main
-		// thread for fragment callbacks.
-		myHd = new Handler();
-		// Checks isVisible(), not the hint argument, and the static isLoad flag is shared by every
-		// instance.
-		if (isVisible() && isLoad) {
+		// The Handler is made on the first call, on the calling thread's looper, which is the main
+		// thread for fragment callbacks. It is kept, so a later call cancels what it posted.
+		if (myHd == null) {
+			myHd = new Handler();
+		}
+		// Loads only on a shown hint once the page is added; the static isLoad flag is shared by
+		// every instance.
+		if (isVisibleToUser && isAdded() && isLoad) {
 			nothing_data.setVisibility(View.GONE);
 			loading_data.setVisibility(View.GONE);
 			System.out.println("1==================================");
@@ -205,11 +207,13 @@ public class fragment_jingqudongtai_news extends Fragment implements PullToRefre
 				DtDataManager1 dtm1 = new DtDataManager1();
 				dtm1.addDtNewsData(net_mData, v.getContext());
 				
-				for (int i = 0; i < net_mData.size(); i++) {
-					mData.add(net_mData.get(i));
+				if (mData != null) {
+					for (int i = 0; i < net_mData.size(); i++) {
+						mData.add(net_mData.get(i));
+					}
+					
+					mData.clear();
 				}
-				
-				mData.clear();
 				
 				// The list is reloaded from the store, so the screen shows exactly what was saved.
 				mData = dtm1.getDtNewsData(v.getContext());
@@ -256,6 +260,7 @@ public class fragment_jingqudongtai_news extends Fragment implements PullToRefre
 			if (time == null) {
 				time = "1";
 			}
+			net_mData = null;
 			try {
 				net_mData = dtc.getDtNewsListData(time);
 			} catch (JSONException e) {
@@ -263,8 +268,8 @@ public class fragment_jingqudongtai_news extends Fragment implements PullToRefre
 			} catch (HttpException e) {
 				e.printStackTrace();
 			}
-			// Exceptions are only logged. OK needs at least one row, so an empty reply counts as
-			// FAILED.
+			// Exceptions are only logged and leave no rows. OK needs at least one row, so an empty
+			// reply counts as FAILED.
 			if (net_mData != null && net_mData.size() > 0) {
 				return TaskResult.OK;
 			} else {

@@ -103,10 +103,14 @@ public class fragment_jingqudongtai_sports extends Fragment implements
 	// 懒加载
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// A Handler is created on the calling thread's looper on every hint call.
-		myHd = new Handler();
-		// Uses isVisible(), not the hint argument; isLoad is static and shared across instances.
-		if (isVisible() && isLoad) {
+		// The Handler is created on the calling thread's looper on the first hint call and kept,
+		// so a later call cancels what it posted.
+		if (myHd == null) {
+			myHd = new Handler();
+		}
+		// Loads only on a shown hint once the page is added; isLoad is static and shared across
+		// instances.
+		if (isVisibleToUser && isAdded() && isLoad) {
 			nothing_data.setVisibility(View.GONE);
 			loading_data.setVisibility(View.GONE);
 			System.out.println("2==================================");
@@ -192,11 +196,13 @@ public void onHeaderRefresh(PullToRefreshView view) {
 				DtDataManager1 dtm1 = new DtDataManager1();
 				dtm1.addDtActivityData(net_mData, v.getContext());
 
-				for (int i = 0; i < net_mData.size(); i++) {
-					mData.add(net_mData.get(i));
-				}
+				if (mData != null) {
+					for (int i = 0; i < net_mData.size(); i++) {
+						mData.add(net_mData.get(i));
+					}
 
-				mData.clear();
+					mData.clear();
+				}
 
 				// Reloads from the store so the list matches the saved rows.
 				mData = dtm1.getDtActivityData(v.getContext(), 0);
@@ -242,6 +248,7 @@ public void onHeaderRefresh(PullToRefreshView view) {
 			if (time == null) {
 				time = "1";
 			}
+			net_mData = null;
 			try {
 				net_mData = dtc.getDtActivityListData(time);
 			} catch (JSONException e) {
@@ -249,8 +256,8 @@ public void onHeaderRefresh(PullToRefreshView view) {
 			} catch (HttpException e) {
 				e.printStackTrace();
 			}
-			// Errors are only logged. An empty or null reply yields FAILED, which leads to the
-			// toast.
+			// Errors are only logged and leave no rows. An empty or null reply yields FAILED, which
+			// leads to the toast.
 			if (net_mData != null && net_mData.size() > 0) {
 				return TaskResult.OK;
 			} else {

@@ -89,12 +89,15 @@ public class fragment_jingqudongtai_videos extends Fragment implements
 	// 监听当前页面的状态
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// A new Handler is made on every visibility change. myHd stays null until this first runs,
-		// and the footer, click and pause paths rely on it.
-		myHd = new Handler();
-		// This checks isVisible() rather than isVisibleToUser. isLoad is static, so every instance
+		// The Handler is made on the first visibility change and kept, so a later call cancels
+		// what it posted. myHd stays null until this first runs, and the footer, click and pause
+		// paths rely on it.
+		if (myHd == null) {
+			myHd = new Handler();
+		}
+		// Loads only on a shown hint once the page is added. isLoad is static, so every instance
 		// of this class shares it.
-		if (isVisible() && isLoad) {
+		if (isVisibleToUser && isAdded() && isLoad) {
 			nothing_data.setVisibility(View.GONE);
 			loading_data.setVisibility(View.GONE);
 			System.out.println("3==================================");
@@ -200,9 +203,9 @@ public class fragment_jingqudongtai_videos extends Fragment implements
 				dtvedios_time = "1";
 			}
 
+			net_mData = null;
 			try {
-				// Exceptions are only printed. net_mData then keeps whatever an earlier run left
-				// in it.
+				// Exceptions are only printed and leave no rows.
 				net_mData = Avdc.getDtVideoListData(dtvedios_time);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -240,7 +243,7 @@ public class fragment_jingqudongtai_videos extends Fragment implements
 				DtDataManager1 av1 = new DtDataManager1();
 				// New rows are stored first, and the grid is then reloaded from the store. It
 				// therefore shows the stored set, not net_mData alone.
-				av1.addDtVideoData(net_mData, getActivity());
+				av1.addDtVideoData(net_mData, v.getContext());
 
 				if (mData != null) {
 					for (int i = 0; i < net_mData.size(); i++) {

@@ -83,6 +83,12 @@ public class fragment_lvtou_contact extends Fragment {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		// The map is released together with the view, which is rebuilt on the next onCreateView.

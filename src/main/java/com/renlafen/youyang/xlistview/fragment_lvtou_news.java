@@ -103,14 +103,17 @@ public class fragment_lvtou_news extends Fragment implements
 	}
 
 	/**
-	 * myHd is created only here, so the refresh callbacks, onClick and onPause need this to have
-	 * run once first.
+	 * myHd is created only here, on the first call, and kept so a later call cancels what it
+	 * posted; the refresh callbacks, onClick and onPause need this to have run once first.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		myHd = new Handler();
-		// isLoad is static, so it switches loading for every instance of this fragment at once.
-		if (isVisible() && isLoad) {
+		if (myHd == null) {
+			myHd = new Handler();
+		}
+		// Loads only on a shown hint once the page is added. isLoad is static, so it switches
+		// loading for every instance of this fragment at once.
+		if (isVisibleToUser && isAdded() && isLoad) {
 			nothing_data.setVisibility(View.GONE);
 			loading_data.setVisibility(View.GONE);
 			System.out.println("1==================================");
@@ -210,6 +213,7 @@ public class fragment_lvtou_news extends Fragment implements
 			if (ltnews_time == null) {
 				ltnews_time = "1";
 			}
+			net_mData = null;
 			try {
 				net_mData = dataCom.getLtNewsListData(ltnews_time);
 			} catch (JSONException e) {
@@ -217,7 +221,7 @@ public class fragment_lvtou_news extends Fragment implements
 			} catch (HttpException e) {
 				e.printStackTrace();
 			}
-			// An empty reply counts as FAILED, the same as a parse or HTTP error.
+			// An empty reply counts as FAILED, the same as a parse or HTTP error, which leaves no rows.
 			return net_mData != null && net_mData.size() > 0 ? TaskResult.OK
 					: TaskResult.FAILED;
 		}

@@ -104,13 +104,17 @@ public class fragment_lvtou_recru extends Fragment implements
 	}
 
 	/**
-	 * myHd is created only here; the refresh callbacks, onClick and onPause depend on it.
+	 * myHd is created only here, on the first call, and kept so a later call cancels what it
+	 * posted; the refresh callbacks, onClick and onPause need this to have run once first.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		myHd = new Handler();
-		// isLoad is static, so it switches loading for every instance of this fragment at once.
-		if (isVisible() && isLoad) {
+		if (myHd == null) {
+			myHd = new Handler();
+		}
+		// Loads only on a shown hint once the page is added. isLoad is static, so it switches
+		// loading for every instance of this fragment at once.
+		if (isVisibleToUser && isAdded() && isLoad) {
 			System.out.println("1==================================");
 			nothing_data.setVisibility(View.GONE);
 			loading_data.setVisibility(View.GONE);
@@ -218,6 +222,7 @@ public class fragment_lvtou_recru extends Fragment implements
 			if (ltrecru_time == null) {
 				ltrecru_time = "1";
 			}
+			net_mData = null;
 			try {
 				net_mData = dataCom.getLtRecruListData(ltrecru_time);
 			} catch (JSONException e) {
@@ -225,7 +230,7 @@ public class fragment_lvtou_recru extends Fragment implements
 			} catch (HttpException e) {
 				e.printStackTrace();
 			}
-			// An empty reply counts as FAILED, the same as a parse or HTTP error.
+			// An empty reply counts as FAILED, the same as a parse or HTTP error, which leaves no rows.
 			return net_mData != null && net_mData.size() > 0 ? TaskResult.OK
 					: TaskResult.FAILED;
 		}

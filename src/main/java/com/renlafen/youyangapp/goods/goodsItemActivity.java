@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -44,6 +45,7 @@ public class goodsItemActivity extends Activity {
 		account_ID=preferences.getInt("ID", 0);
 	}
     
+    @JavascriptInterface
     public void clickOnPayment(String goodsId,String Num,String Price,String Total){
     	this.Num=Integer.parseInt(Num);
     	this.Price=Double.parseDouble(Price);
@@ -78,8 +80,14 @@ public class goodsItemActivity extends Activity {
     }
     
     public void toPayment(){//加载支付页面url
-    	web.loadUrl(paymentURL+"?goodsId="+goodsId+"&Num="+Num+"&Price="+Price+"&Total="+Total
-    							+"&account_ID="+account_ID);
+    	final String url = paymentURL+"?goodsId="+goodsId+"&Num="+Num+"&Price="+Price+"&Total="+Total
+    							+"&account_ID="+account_ID;
+    	// The page calls clickOnPayment on the bridge's thread; the WebView is driven from the UI thread.
+    	runOnUiThread(new Runnable() {
+    		public void run() {
+    			web.loadUrl(url);
+    		}
+    	});
     }
 	
 }

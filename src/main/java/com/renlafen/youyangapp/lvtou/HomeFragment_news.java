@@ -190,6 +190,7 @@ public class HomeFragment_news extends Fragment implements XListView.IXListViewL
 			}
 		}
 		if(imagelist.size()!=0){
+		head.setVisibility(View.VISIBLE);
 		if (imagelist.size()<=3){	
 		// Removing before adding keeps repeated loads from attaching the header more than once.
 		mListView.removeHeaderView(head);
@@ -225,7 +226,8 @@ public class HomeFragment_news extends Fragment implements XListView.IXListViewL
 		}
 		}
 		else{
-			// The header is hidden here but not removed from the list.
+			// The header is hidden here but not removed from the list; a later load with big pictures
+		// shows it again.
 			head.setVisibility(View.GONE);
 		}
 			// A new adapter is built on every call, holding the list passed in.
@@ -275,6 +277,8 @@ public class HomeFragment_news extends Fragment implements XListView.IXListViewL
 			if (result == TaskResult.OK) {	
 				manager.addLtNewsData(mData, context);
 				mData = manager.getLtNewsData(context);
+				mListView.setVisibility(View.VISIBLE);
+				nonthing.setVisibility(View.GONE);
 				gethead(mData);
 			} else {
 				// On failure the stored rows are used; the empty view shows only when the store
@@ -294,8 +298,7 @@ public class HomeFragment_news extends Fragment implements XListView.IXListViewL
 
 	/**
 	 * Requests rows newer than the latest stored add time, or "1" when the store gives none. OK
-	 * only means mData is non-null afterwards; if the request threw, mData still holds whatever it
-	 * held before.
+	 * means mData is non-null afterwards; a request that threw is FAILED.
 	 */
 	public class m_getNewsTask extends GenericTask {
 		@Override
@@ -309,8 +312,10 @@ public class HomeFragment_news extends Fragment implements XListView.IXListViewL
 				mData = newsCon.getLtNewsListData(ltinto_time);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return TaskResult.FAILED;
 			} catch (HttpException e) {
 				e.printStackTrace();
+				return TaskResult.FAILED;
 			}
 
 			return mData != null ? TaskResult.OK : TaskResult.FAILED;

@@ -164,6 +164,7 @@ public class HomeFragment_news1 extends BaseFragment implements View.OnTouchList
 				// result leaves the list as it was.
 				manager.addLtNewsData(newsData, view.getContext());
 				newsData = manager.getLtNewsData(view.getContext());
+				newsAdapter = new NewsAdapter(view.getContext(),newsData,newsImageLoader);
 				dp_lv_news.setAdapter(newsAdapter);
 				newsAdapter.notifyDataSetChanged();
 			} 
@@ -183,8 +184,10 @@ public class HomeFragment_news1 extends BaseFragment implements View.OnTouchList
 				newsData = newsCon.getLtNewsListData(ltinto_time);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return TaskResult.FAILED;
 			} catch (HttpException e) {
 				e.printStackTrace();
+				return TaskResult.FAILED;
 			}
 			return newsData != null ? TaskResult.OK : TaskResult.FAILED;
 		}

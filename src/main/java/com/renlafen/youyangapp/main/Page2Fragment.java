@@ -418,7 +418,10 @@ public class Page2Fragment extends BaseFragment {
 
 	// 开始启动按钮
 	public void mapStart() {
-		// 定位初始化
+		// 定位初始化; a client from an earlier start stops first
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this.getActivity()
 				.getApplicationContext());
 		locData = new LocationData();
@@ -437,6 +440,9 @@ public class Page2Fragment extends BaseFragment {
 		/**
 		 * 设置事件监听
 		 */
+		if (mSearch != null) {
+			mSearch.destory();
+		}
 		mSearch = new MKSearch();
 		mSearch.init(app.mBMapManager, new MKSearchListener() {
 			public void onGetDrivingRouteResult(MKDrivingRouteResult res,
@@ -565,7 +571,7 @@ public class Page2Fragment extends BaseFragment {
 		c.add(Calendar.HOUR, h);
 		c.add(Calendar.MINUTE, m);
 		DateFormat df = new SimpleDateFormat("HH:mm");
-		DateFormat df2 = new SimpleDateFormat("dd日hh:mm");
+		DateFormat df2 = new SimpleDateFormat("dd日HH:mm");
 		// Arrival is the departure time today plus h and m, compared by day of month. Departing at
 		// 23:30 with 45 min gives "次日00:15". Across a month end the difference is negative and the
 		// day-number format is used instead.

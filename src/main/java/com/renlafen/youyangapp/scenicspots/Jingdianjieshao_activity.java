@@ -40,6 +40,7 @@ import com.renlafen.youyangapp.scenicspots.manage.myMediaPlayer;
 import com.renlafen.youyangapp.util.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -327,6 +328,10 @@ public class Jingdianjieshao_activity extends ProgressFragment implements View.O
 		if (imgUrl != null & imgUrl.split("\\|").length > 0) {
 			imageResIDs = imgUrl.split("\\|");
 		}
+		// The header has five dots, so at most the first five pictures are shown.
+		if (imageResIDs.length > 5) {
+			imageResIDs = Arrays.copyOf(imageResIDs, 5);
+		}
 		images = new ArrayList<ImageView>();
 		dots = new ArrayList<View>();
 
@@ -562,8 +567,8 @@ public class Jingdianjieshao_activity extends ProgressFragment implements View.O
 		 */
 		@Override
 		public void run() {
-			// 当前页面索引 + 1
-			currentIndex = currentIndex + 1;
+			// 当前页面索引 + 1, back to the first page after the last
+			currentIndex = (currentIndex + 1) % images.size();
 			// 通知Handler切换viewPage中的图片
 			handler.sendEmptyMessage(0);
 		}

@@ -129,7 +129,10 @@ public class PhotoUtil {
             }
             // Only the latest cropped photo is shown.
             yourGallery.removeAllViews();
-            yourGallery.addView(insertPhoto(tempPhotoUri));
+            View photo = insertPhoto(tempPhotoUri);
+            if (photo != null) {
+                yourGallery.addView(photo);
+            }
 
         }
         return false;

@@ -49,6 +49,8 @@ public class SDBHelper {
                 myInput.close();
             }
         } catch (Exception e) {
+            // A partial copy is removed, so the next start copies the database again.
+            new File(DB_DIR_Root).delete();
             Toast.makeText(context, "添加数据库失败！", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 
 import com.renlafen.youyangapp.main.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows one image and sends the user's cover or delete choice back to the caller. The image comes
@@ -61,9 +62,11 @@ public class ShowImageActivity extends Activity {
                     opt.inPreferredConfig = Bitmap.Config.RGB_565;
                     opt.inInputShareable = true;
                     opt.inPurgeable = true;
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, opt);
+                    InputStream in = getContentResolver().openInputStream(uri);
+                    bitmap = BitmapFactory.decodeStream(in, null, opt);
+                    in.close();
                     imageview.setImageBitmap(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {

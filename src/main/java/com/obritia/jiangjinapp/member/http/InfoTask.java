@@ -28,8 +28,8 @@ import com.renlafen.youyangapp.util.ImageLoader;
 import com.obritia.jiangjinapp.member.view.RoundImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.apache.http.ParseException;
@@ -225,20 +225,27 @@ public class InfoTask extends GenericTask
 				// memory.
 				opt.inPreferredConfig = Bitmap.Config.RGB_565;
 				opt.inInputShareable = true;
-				bm = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(uri), null, opt);
-			} catch (FileNotFoundException e)
+				InputStream in = mActivity.getContentResolver().openInputStream(uri);
+				bm = BitmapFactory.decodeStream(in, null, opt);
+				in.close();
+			} catch (IOException e)
 			{
-				e.printStackTrace();
+				throw new HttpException(e);
+			}
+			// A picture that cannot be decoded fails the update.
+			if (bm == null)
+			{
+				throw new HttpException("head image cannot be decoded");
 			}
 
 			// 判断图片压缩路径，确定这次压缩的质量
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			// The first pass is lossless PNG. Each retry is JPEG, starting at quality 80 and
-			// stepping down by 10. The integer division means anything up to 92159 bytes counts as
-			// 90 KB and stops the loop.
+			// stepping down by 10 to quality 0 at the lowest. The integer division means anything up
+			// to 92159 bytes counts as 90 KB and stops the loop.
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 			int options = 90;
-			while (out.toByteArray().length / 1024 > 90)
+			while (out.toByteArray().length / 1024 > 90 && options > 0)
 			{
 				out.reset();
 				options -= 10;

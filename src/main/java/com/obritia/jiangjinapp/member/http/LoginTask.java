@@ -91,7 +91,7 @@ public class LoginTask extends GenericTask {
 	public LoginTask(Activity mActivity, int type, String uName, String uPwd) {
 
 		this.mActivity = mActivity;
-		this.account_Type = 0;
+		this.account_Type = type;
 		this.uName = uName;
 		this.uPwd = uPwd;
 

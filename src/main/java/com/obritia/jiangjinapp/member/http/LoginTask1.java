@@ -81,7 +81,7 @@ public class LoginTask1 extends GenericTask {
 	public LoginTask1(Activity mActivity, int type, String uName, String uPwd) {
 
 		this.mActivity = mActivity;
-		this.account_Type = 0;
+		this.account_Type = type;
 		this.uName = uName;
 		this.uPwd = uPwd;
 

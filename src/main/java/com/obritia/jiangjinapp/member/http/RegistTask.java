@@ -68,7 +68,7 @@ public class RegistTask extends GenericTask {
 				
 				// LoginTask1 is used because it does not finish the activity; this task finishes
 				// it itself right after.
-				LoginTask1 loginTask = new LoginTask1(mActivity, 0, uName, uPwd);
+				LoginTask1 loginTask = new LoginTask1(mActivity, account_Type, uName, uPwd);
 				loginTask.execute();
 
 				mActivity.setResult(10);
@@ -84,7 +84,7 @@ public class RegistTask extends GenericTask {
 	public RegistTask(Activity mActivity, int type, String uName, String uPwd, String phone) {
 
 		this.mActivity = mActivity;
-		this.account_Type = 0;
+		this.account_Type = type;
 		this.uName = uName;
 		this.uPwd = uPwd;
 		uPhone = phone;
@@ -117,11 +117,13 @@ public class RegistTask extends GenericTask {
 			registResult = getAccount(uName, uPwd, account_Type, uPhone);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		} catch (HttpException e) {
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 		// -1 means no success reply and 1 means the account was created. Any other value is
-		// reported as a name that already exists.
+		// reported as a name that already exists; a failed request or reply is a failure.
 		return (registResult == -1) ? TaskResult.FAILED : (registResult == 1) ? TaskResult.OK : TaskResult.AUTH_ERROR;
 	}
 

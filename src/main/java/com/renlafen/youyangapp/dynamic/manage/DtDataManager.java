@@ -106,19 +106,22 @@ public class DtDataManager {
 		database = sdbHelper.openDatabase(context);
 
 		// String.valueOf turns a missing key into the text "null", not SQL NULL.
-		for (HashMap<String, Object> hashMap : arrayList) {
-			// values are bound as parameters so quotes in the text cannot break the statement
-			database.execSQL("insert into dtnews values(?,?,?,?,?,?,?,?)", new Object[] {
-					String.valueOf(hashMap.get("Id")),
-					String.valueOf(hashMap.get("typeName")),
-					String.valueOf(hashMap.get("Title")),
-					String.valueOf(hashMap.get("TitlePic")),
-					String.valueOf(hashMap.get("SmallContent")),
-					String.valueOf(hashMap.get("IsBigPic")),
-					String.valueOf(hashMap.get("URL")),
-					String.valueOf(hashMap.get("LastDoTime")) });
+		try {
+			for (HashMap<String, Object> hashMap : arrayList) {
+				// values are bound as parameters so quotes in the text cannot break the statement
+				database.execSQL("insert into dtnews values(?,?,?,?,?,?,?,?)", new Object[] {
+						String.valueOf(hashMap.get("Id")),
+						String.valueOf(hashMap.get("typeName")),
+						String.valueOf(hashMap.get("Title")),
+						String.valueOf(hashMap.get("TitlePic")),
+						String.valueOf(hashMap.get("SmallContent")),
+						String.valueOf(hashMap.get("IsBigPic")),
+						String.valueOf(hashMap.get("URL")),
+						String.valueOf(hashMap.get("LastDoTime")) });
+			}
+		} finally {
+			database.close();
 		}
-		database.close();	
 	}
 	
 	/**
@@ -195,19 +198,22 @@ public class DtDataManager {
 		SDBHelper sdbHelper = new SDBHelper();
 		database = sdbHelper.openDatabase(context);
 
-		for (HashMap<String, Object> hashMap : arrayList) {
-			// values are bound as parameters so quotes in the text cannot break the statement
-			database.execSQL("insert into dtactivity values(?,?,?,?,?,?,?,?)", new Object[] {
-					String.valueOf(hashMap.get("Id")),
-					String.valueOf(hashMap.get("typeName")),
-					String.valueOf(hashMap.get("Title")),
-					String.valueOf(hashMap.get("TitlePic")),
-					String.valueOf(hashMap.get("SmallContent")),
-					String.valueOf(hashMap.get("IsBigPic")),
-					String.valueOf(hashMap.get("URL")),
-					String.valueOf(hashMap.get("LastDoTime")) });
+		try {
+			for (HashMap<String, Object> hashMap : arrayList) {
+				// values are bound as parameters so quotes in the text cannot break the statement
+				database.execSQL("insert into dtactivity values(?,?,?,?,?,?,?,?)", new Object[] {
+						String.valueOf(hashMap.get("Id")),
+						String.valueOf(hashMap.get("typeName")),
+						String.valueOf(hashMap.get("Title")),
+						String.valueOf(hashMap.get("TitlePic")),
+						String.valueOf(hashMap.get("SmallContent")),
+						String.valueOf(hashMap.get("IsBigPic")),
+						String.valueOf(hashMap.get("URL")),
+						String.valueOf(hashMap.get("LastDoTime")) });
+			}
+		} finally {
+			database.close();
 		}
-		database.close();	
 	}
 	
 	/**
@@ -282,18 +288,21 @@ public class DtDataManager {
 			Context context) {
 		SDBHelper sdbHelper = new SDBHelper();
 		database = sdbHelper.openDatabase(context);
-		for (HashMap<String, Object> hashMap : arrayList) {
-			// values are bound as parameters so quotes in the text cannot break the statement
-			database.execSQL("insert into dtvideo values(?,?,?,?,?,?,?,?)", new Object[] {
-					String.valueOf(hashMap.get("Id")),
-					String.valueOf(hashMap.get("typeName")),
-					String.valueOf(hashMap.get("Title")),
-					String.valueOf(hashMap.get("TitlePic")),
-					String.valueOf(hashMap.get("SmallContent")),
-					String.valueOf(hashMap.get("IsBigPic")),
-					String.valueOf(hashMap.get("URL")),
-					String.valueOf(hashMap.get("LastDoTime")) });
+		try {
+			for (HashMap<String, Object> hashMap : arrayList) {
+				// values are bound as parameters so quotes in the text cannot break the statement
+				database.execSQL("insert into dtvideo values(?,?,?,?,?,?,?,?)", new Object[] {
+						String.valueOf(hashMap.get("Id")),
+						String.valueOf(hashMap.get("typeName")),
+						String.valueOf(hashMap.get("Title")),
+						String.valueOf(hashMap.get("TitlePic")),
+						String.valueOf(hashMap.get("SmallContent")),
+						String.valueOf(hashMap.get("IsBigPic")),
+						String.valueOf(hashMap.get("URL")),
+						String.valueOf(hashMap.get("LastDoTime")) });
+			}
+		} finally {
+			database.close();
 		}
-		database.close();	
 	}
 }

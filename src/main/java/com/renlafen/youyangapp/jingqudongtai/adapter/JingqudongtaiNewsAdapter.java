@@ -85,7 +85,7 @@ public class JingqudongtaiNewsAdapter extends BaseAdapter {
 	        // Bind the data efficiently with the holder.
 	        holder.Title.setText((String)mData.get(position).get("Title"));
 	        holder.Info.setText((String)mData.get(position).get("SmallContent"));
-	        this.imageLoader.DisplayImage((String)mData.get(position).get("SmallContent"), holder.Pic, R.drawable.loading);
+	        this.imageLoader.DisplayImage((String)mData.get(position).get("TitlePic"), holder.Pic, R.drawable.loading);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
         	@Override

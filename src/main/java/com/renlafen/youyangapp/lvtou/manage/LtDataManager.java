@@ -83,7 +83,7 @@ public class LtDataManager {
 		Date d = new Date();
 		long time = d.getTime();
 		// The stored time comes from the local clock at write time, not from the server.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
 		String para_ltintrotime = sdf.format(time);
 		StringBuffer sb = new StringBuffer();
 		sb.setLength(0);

@@ -57,8 +57,8 @@ public class JingQuShiKuangActivity extends Activity {
 				}
 			}
 			old_duration = duration;
-			// Reposts itself until onDestroy removes it. Each PlayVideo call posts the same
-			// runnable again.
+			// Reposts itself until onDestroy removes it. Each PlayVideo call restarts the same
+			// runnable.
 			handler.postDelayed(runnable, 800);
 		}
 
@@ -168,8 +168,9 @@ public class JingQuShiKuangActivity extends Activity {
 
 			vv.setVideoURI(Uri.parse(uri));
 			vv.start();
-			// Starts polling at once. The first run only records the start position as
-			// old_duration.
+			// Starts polling at once, in place of an earlier tap's polling. The first run only
+			// records the start position as old_duration.
+			handler.removeCallbacks(runnable);
 			handler.postDelayed(runnable, 0);
 		}
 	}
@@ -178,6 +179,9 @@ public class JingQuShiKuangActivity extends Activity {
 	protected void onDestroy() {
 		// The callbacks are removed before vv is nulled, because the runnable reads vv.
 		handler.removeCallbacks(runnable);
+		if (m_dialog != null) {
+			m_dialog.dismiss();
+		}
 		vv.stopPlayback();
 		vv = null;
 		super.onDestroy();

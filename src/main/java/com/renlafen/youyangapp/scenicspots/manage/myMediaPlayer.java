@@ -36,12 +36,9 @@ public class myMediaPlayer {
     public void startPlaying(int infileID, Context context) {
         Log.i(TAG, "this is play mFileName=" + mFileName);
         try {
-            // A player that is playing is reset before it is replaced by a new one for this
-            // resource.
+            // An earlier player is released before it is replaced by a new one for this resource.
             if (mPlayer != null) {
-                if (mPlayer.isPlaying()) {
-                    mPlayer.reset();
-                }
+                mPlayer.release();
             }
 
             mPlayer = MediaPlayer.create(context, infileID);
