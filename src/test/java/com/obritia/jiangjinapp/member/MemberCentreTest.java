@@ -13,7 +13,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -181,6 +183,21 @@ public class MemberCentreTest extends AppTestBase {
 		assertEquals("youke02", account().getString("uname", ""));
 		shadowOf(login).receiveResult(request.intent, shadowOf(regist).getResultCode(), shadowOf(regist).getResultIntent());
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void aRegistrationThatGetsNoAnswerFailsWithoutClaimingTheNameIsTaken() throws Exception {
+		LoginActivity login = openLogin();
+		login.findViewById(R.id.page5_regist).performClick();
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class,
+				shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+		server.stop();
+		fill(regist, "regist", "youke02", "13800000002", "123456", "123456");
+		regist.findViewById(R.id.page5_regist_btn).performClick();
+		idle();
+		assertEquals("注册失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(regist.isFinishing());
+		server = new contentserver.ContentServer();
 	}
 
 	@Test
@@ -394,5 +411,38 @@ public class MemberCentreTest extends AppTestBase {
 		qr.findViewById(R.id.page4_ticketcenter_erweima_save).performClick();
 		assertEquals("图片保存成功，请访问相册查看！", ShadowToast.getTextOfLatestToast());
 		assertTrue(saved.size() > 0);
+	}
+
+	@Test
+	public void returningFromAPaymentRefreshesTheShownTabWhoseNewOrderReplacesTheNotice() throws Exception {
+		server.addAccount("youke01", "123456", "13800000001");
+		openTab();
+		signIn("youke01", "123456");
+		OrderFragmentActivity orders = Robolectric.buildActivity(OrderFragmentActivity.class,
+				new Intent().putExtra("type", 1)).setup().get();
+		idle();
+		View unpaid = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":1").getView();
+		assertEquals(View.VISIBLE, unpaid.findViewById(R.id.linear_nothing_info).getVisibility());
+		order(1, 1, 1);
+		orders.onActivityResult(1, 1, null);
+		idle();
+		assertEquals(1, rows(unpaid));
+		assertEquals(View.GONE, unpaid.findViewById(R.id.linear_nothing_info).getVisibility());
+		assertEquals(View.VISIBLE, list(unpaid).getVisibility());
+	}
+
+	@Test
+	public void theOrderPageOpensOnItsLastTabAndOnlyBackLeavesItsPayment() {
+		OrderActivity2 page = Robolectric.buildActivity(OrderActivity2.class).setup().get();
+		String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(NetConfig.getNetURL() + "web/account/order.aspx?ordertype=4&"));
+		page.uClickOnPayment2("2");
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class,
+				shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+		payment.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(payment.isFinishing());
+		payment.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(payment.isFinishing());
+		assertTrue(shadowOf(payment).getResultIntent().getBooleanExtra("state", false));
 	}
 }

@@ -1,6 +1,8 @@
 package com.obritia.jiangjinapp.ticketcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +135,23 @@ public class TicketCentreTest extends AppTestBase {
 		Intent dial = shadowOf(item).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:023-75550001", dial.getData().toString());
+	}
+
+	@Test
+	public void aLinkLoadsInPlaceAndOnlyTheAppsOwnPagesGetTheBridge() {
+		Object[][] screens = { { openGoods(), "goods" },
+				{ Robolectric.buildActivity(TCPaymentActivity.class).setup().get(), "tcPayment" } };
+		for (Object[] screen : screens) {
+			android.app.Activity activity = (android.app.Activity) screen[0];
+			WebView web = (WebView) activity.findViewById(R.id.web_view);
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page");
+			assertEquals("http://elsewhere.example/page", url(activity));
+			assertNull(shadowOf(web).getJavascriptInterface((String) screen[1]));
+			String own = "http://www.app-server.example:82/web/goods/info.aspx?goodsId=2";
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+			assertEquals(own, url(activity));
+			assertNotNull(shadowOf(web).getJavascriptInterface((String) screen[1]));
+		}
 	}
 
 	private void signIn(TCItemActivity item, Intent login) {

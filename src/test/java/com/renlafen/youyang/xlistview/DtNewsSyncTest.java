@@ -51,4 +51,14 @@ public class DtNewsSyncTest extends AppTestBase {
 			assertEquals(false, row.get("Id").equals("2"));
 		}
 	}
+
+	@Test
+	public void theNewestTimeIsTheLargestNumberWhateverItsLength() throws Exception {
+		ArrayList<HashMap<String, Object>> stored = sync();
+		for (HashMap<String, Object> row : stored) {
+			row.put("LastDoTime", row.get("Id").equals("4") ? "999" : "1000");
+		}
+		manager.addDtNewsData(stored, context);
+		assertEquals("1000", manager.getDtNewsMaxAddTime(context));
+	}
 }

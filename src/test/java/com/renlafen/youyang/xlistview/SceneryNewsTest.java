@@ -119,6 +119,34 @@ public class SceneryNewsTest extends AppTestBase {
 	}
 
 	@Test
+	public void withoutBigPicturesEveryNewsItemStillHasItsRow() throws Exception {
+		server.change("docs", "1", "IsBigPic", "0");
+		server.change("docs", "2", "IsBigPic", "0");
+		openTab();
+		AdapterView<?> news = list(page(0));
+		assertEquals(1 + 4, news.getCount());
+		assertEquals("阿蓬江漂流季开启", text(news.getAdapter().getView(4, null, news), R.id.Title));
+	}
+
+	@Test
+	public void aPullThatGetsNoAnswerKeepsTheRowsAndSaysSo() throws Exception {
+		openTab();
+		server.stop();
+		pullUp(page(0));
+		assertEquals("未获取更多数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, list(page(0)).getCount());
+		server = new contentserver.ContentServer();
+	}
+
+	@Test
+	public void fetchingAgainBeforeTheActivitiesFirstLoadShowsThem() {
+		openTab();
+		page(1).findViewById(R.id.button1).performClick();
+		idle();
+		assertEquals(3, list(page(1)).getCount());
+	}
+
+	@Test
 	public void withNothingAtAllTheNewsPageOffersToFetchAgain() throws Exception {
 		server.stop();
 		openTab();

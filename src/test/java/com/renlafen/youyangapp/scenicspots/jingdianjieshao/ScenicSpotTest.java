@@ -80,6 +80,16 @@ public class ScenicSpotTest extends AppTestBase {
 	}
 
 	@Test
+	public void aSpotWithMorePicturesThanDotsShowsTheFirstFive() throws Exception {
+		server.change("intros", "2", "Pic", "a.png|b.png|c.png|d.png|e.png|f.png");
+		openSpot(2);
+		ViewPager pictures = (ViewPager) tab(0).findViewById(R.id.viewPager);
+		assertEquals(5, pictures.getAdapter().getCount());
+		pictures.setCurrentItem(4);
+		assertEquals(View.VISIBLE, tab(0).findViewById(R.id.dot_4).getVisibility());
+	}
+
+	@Test
 	public void withNothingStoredAndNoAnswerTheIntroOffersToFetchAgain() throws Exception {
 		main = startApp();
 		server.stop();
@@ -99,19 +109,36 @@ public class ScenicSpotTest extends AppTestBase {
 		return (MediaPlayer) field.get(myMediaPlayer.getInstance());
 	}
 
-	@Test
-	public void theAudioGuidePlaysOnATapAndStopsOnTheNext() throws Exception {
+	/** The phone's media service: every audio guide plays for 250 ms. */
+	private static void playableAudio() {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
 				return new ShadowMediaPlayer.MediaInfo(250, 0);
 			}
 		});
+	}
+
+	@Test
+	public void theAudioGuidePlaysOnATapAndStopsOnTheNext() throws Exception {
+		playableAudio();
 		openSpot(3);
 		View intro = tab(0);
 		intro.findViewById(R.id.image_yuyin).performClick();
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player()).getState());
 		intro.findViewById(R.id.image_yuyin).performClick();
 		assertNull(player());
+	}
+
+	@Test
+	public void anotherSpotsAudioGuideReleasesThePlayerBeforeIt() throws Exception {
+		playableAudio();
+		openSpot(3);
+		tab(0).findViewById(R.id.image_yuyin).performClick();
+		MediaPlayer first = player();
+		openSpot(2);
+		tab(0).findViewById(R.id.image_yuyin).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player()).getState());
 	}
 
 	@Test
