@@ -146,4 +146,16 @@ public class GroupPageTest extends AppTestBase {
 		assertTrue(map.getOverlays().get(0) instanceof MyPopupOverlay);
 		assertEquals(28829659, ((MyPopupOverlay) map.getOverlays().get(0)).getItem(0).getPoint().getLatitudeE6());
 	}
+
+	@Test
+	public void theNewsPageSwipedAwayFromLoadsNothingWhileHidden() throws Exception {
+		server.stop();
+		openPage();
+		showTab(1);
+		server = new ContentServer();
+		((ViewPager) pageView.findViewById(R.id.myVpg)).setCurrentItem(2);
+		idle();
+		assertEquals(3, list(tab(2)).getCount());
+		assertEquals(0, list(tab(1)).getCount());
+	}
 }

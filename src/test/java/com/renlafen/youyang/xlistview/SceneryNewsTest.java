@@ -147,6 +147,19 @@ public class SceneryNewsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPageSwipedAwayFromLoadsNothingWhileHidden() throws Exception {
+		server.stop();
+		openTab();
+		((RadioGroup) tabView.findViewById(R.id.myRgp)).getChildAt(2).performClick();
+		idle();
+		server = new contentserver.ContentServer();
+		((ViewPager) tabView.findViewById(R.id.myVpg)).setCurrentItem(1);
+		idle();
+		assertEquals(3, list(page(1)).getCount());
+		assertEquals(0, list(page(2)).getCount());
+	}
+
+	@Test
 	public void withNothingAtAllTheNewsPageOffersToFetchAgain() throws Exception {
 		server.stop();
 		openTab();

@@ -222,4 +222,19 @@ public class SmartTourTest extends AppTestBase {
 		nav.findViewById(R.id.pre_route).performClick();
 		assertEquals("从起点出发", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void pressingStartAgainLeavesOneLocatorThatStopsWithThePage() {
+		Page2Fragment map = openMap();
+		startTour();
+		page.findViewById(R.id.page2_map_start).performClick();
+		idle();
+		map.getFragmentManager().beginTransaction().remove(map).commit();
+		map.getFragmentManager().executePendingTransactions();
+		int latitude = map.mMapView.getMapCenter().getLatitudeE6();
+		LocationClient.setPosition(new BDLocation(28.9, 108.8, 10, 0));
+		wait(6);
+		assertEquals(latitude, map.mMapView.getMapCenter().getLatitudeE6());
+	}
 }
+

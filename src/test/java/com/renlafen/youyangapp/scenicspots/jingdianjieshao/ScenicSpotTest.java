@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.renlafen.youyang.datamanager.Goods_DataManager;
 import com.renlafen.youyangapp.AppTestBase;
 import com.renlafen.youyangapp.main.DongtaiInfoActivity;
 import com.renlafen.youyangapp.main.MainActivity;
@@ -28,6 +29,8 @@ import com.renlafen.youyangapp.scenicspots.manage.myMediaPlayer;
 import com.obritia.jiangjinapp.ticketcenter.TCItemActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Date;
 
 import org.junit.Test;
@@ -248,6 +251,15 @@ public class ScenicSpotTest extends AppTestBase {
 		ListView list = (ListView) tab(1).findViewById(R.id.listView_gonglue);
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
 		assertEquals("桃花源两日深度游", text(list.getAdapter().getView(1, null, list), R.id.Title_gonglue));
+	}
+
+	@Test
+	public void aStrategyFetchWithTheNewestMarkersGetsNothingNew() throws Exception {
+		HashMap<String, Object> reply = new Goods_DataManager().getAccount("1", "1", "1").get(0);
+		assertEquals(3, ((ArrayList<?>) reply.get("listStrategyObj")).size());
+		reply = new Goods_DataManager().getAccount("1800000000", "1800000000", "1").get(0);
+		assertEquals(0, ((ArrayList<?>) reply.get("listStrategyObj")).size());
+		assertEquals(0, ((ArrayList<?>) reply.get("listStrategy")).size());
 	}
 
 	@Test
