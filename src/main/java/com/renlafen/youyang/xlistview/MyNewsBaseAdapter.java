@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * List adapter that folds every big-picture item into one carousel row at position 0. Every other
- * row shows one small-picture item.
+ * List adapter that folds every big-picture item into one carousel row at position 0, when there
+ * is any. Every other row shows one small-picture item.
  */
 public class MyNewsBaseAdapter extends BaseAdapter implements ListAdapter
 {
@@ -73,7 +73,7 @@ public class MyNewsBaseAdapter extends BaseAdapter implements ListAdapter
 	public int getCount() 
 	{    
 		// 所有大图合并为第一项轮播, followed by one row per small-picture item
-		return (myData!=null&&myData.size()>0) ? smallPicData.size()+1 : 0;
+		return (myData!=null&&myData.size()>0) ? smallPicData.size()+(bigPicData.size()>0?1:0) : 0;
 	}
 	/* (non-Javadoc)
 	 * @see android.widget.BaseAdapter#getItem(int)
@@ -94,9 +94,9 @@ public class MyNewsBaseAdapter extends BaseAdapter implements ListAdapter
 	 */
 	public int getItemViewType(int position) 
 	{
-		// Row 0 is the carousel (type 1) and all later rows are plain news rows (type 0). Returned
-		// types must stay below getViewTypeCount().
-		return position>0?0:1;
+		// Row 0 is the carousel (type 1) when there are big pictures, and all other rows are plain
+		// news rows (type 0). Returned types must stay below getViewTypeCount().
+		return position>0||bigPicData.size()==0?0:1;
 	} 
 	/* (non-Javadoc)
 	 * @see android.widget.BaseAdapter#getViewTypeCount()
@@ -116,6 +116,7 @@ public class MyNewsBaseAdapter extends BaseAdapter implements ListAdapter
     private int i,autoChangeTime=1000*6;	
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
+		final int row = bigPicData.size() > 0 ? position - 1 : position;
 		if (this.getItemViewType(position) == 0)
 		{
 			if (convertView == null) 
@@ -150,15 +151,15 @@ public class MyNewsBaseAdapter extends BaseAdapter implements ListAdapter
 		{
 			if (convertView!=null) 
 			{
-				// Row 0 is the carousel, so row n shows smallPicData entry n-1. For example, row 1
-				// shows entry 0.
-				holder0.Title.setText((String) smallPicData.get(position-1).get("Title"));
-				holder0.Info.setText((String) smallPicData.get(position-1).get("SmallContent"));
-				holder0.Time.setText(XmUtils.getStrTime((String) smallPicData.get(position - 1).get("LastDoTime")));
+				// With a carousel at row 0, row n shows smallPicData entry n-1. For example, row 1
+				// shows entry 0. Without one, row n shows entry n.
+				holder0.Title.setText((String) smallPicData.get(row).get("Title"));
+				holder0.Info.setText((String) smallPicData.get(row).get("SmallContent"));
+				holder0.Time.setText(XmUtils.getStrTime((String) smallPicData.get(row).get("LastDoTime")));
 				// 绑定imageview与监听器
 				ImageLoader m_asynImageLoader = new ImageLoader(myContext, true);
 
-				m_asynImageLoader.DisplayImage(NetConfig.getOuterUrlCon()+ smallPicData.get(position - 1).get("TitlePic").toString(),holder0.Pic, R.drawable.loadb);
+				m_asynImageLoader.DisplayImage(NetConfig.getOuterUrlCon()+ smallPicData.get(row).get("TitlePic").toString(),holder0.Pic, R.drawable.loadb);
 
 				holder0.rl.setOnClickListener(new View.OnClickListener()
 				{
@@ -169,8 +170,8 @@ public class MyNewsBaseAdapter extends BaseAdapter implements ListAdapter
 						intent0.putExtra("title", "新闻资讯");
 						// The listener captures position and reads the item only when tapped, so
 						// it sees the list as it is at click time.
-						intent0.putExtra("id", smallPicData.get(position-1).get("Id")+"");
-						intent0.putExtra("typename", smallPicData.get(position-1).get("typeName")+"");
+						intent0.putExtra("id", smallPicData.get(row).get("Id")+"");
+						intent0.putExtra("typename", smallPicData.get(row).get("typeName")+"");
 						myContext.startActivity(intent0);
 						((Activity) myContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 					}

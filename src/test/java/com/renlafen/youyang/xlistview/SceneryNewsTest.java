@@ -124,8 +124,13 @@ public class SceneryNewsTest extends AppTestBase {
 		server.change("docs", "2", "IsBigPic", "0");
 		openTab();
 		AdapterView<?> news = list(page(0));
-		assertEquals(1 + 4, news.getCount());
-		assertEquals("阿蓬江漂流季开启", text(news.getAdapter().getView(4, null, news), R.id.Title));
+		assertEquals(4, news.getCount());
+		java.util.Set<String> titles = new java.util.HashSet<String>();
+		for (int i = 0; i < 4; i++) {
+			titles.add(text(news.getAdapter().getView(i, null, news), R.id.Title));
+		}
+		assertEquals(4, titles.size());
+		assertTrue(titles.contains("阿蓬江漂流季开启") && titles.contains("桃花源景区春季开园"));
 	}
 
 	@Test
