@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renlafen.youyangapp.base.http.task.TaskParams;
 import com.renlafen.youyangapp.main.R;
 import com.renlafen.youyangapp.util.ComHeader;
 import com.obritia.jiangjinapp.member.http.ForgetPassWordTask;
@@ -103,9 +102,9 @@ public class ForgetPasswordActivity extends Activity {
         } else {
             ForgetPassWordTask  forgetPas = new  ForgetPassWordTask(ForgetPasswordActivity.this,forget_uName.getText().toString().trim(),
                     forget_uPwd1.getText().toString().trim(),forget_uPhone.getText().toString().trim());
-            // Everything the task needs is passed through its constructor, so it runs with an
-            // empty parameter array.
-            forgetPas.execute(new TaskParams[0]);
+            // Everything the task needs is passed through its constructor, so it runs with no
+            // parameters.
+            forgetPas.execute();
 
         }
     }

@@ -62,7 +62,7 @@ public class FragmentOrder extends FragmentOrderBase implements OrderFragmentAct
 		mListView.setRefreshTime(preferences.getString("updateTime", ""));
 		
 		// Falls back to 0 when no account ID is stored, and queries then match UserId 0.
-		account_Id = getActivity().getSharedPreferences("account", 0).getInt("ID", 0);
+		account_Id = getActivity().getSharedPreferences("account", Context.MODE_PRIVATE).getInt("ID", 0);
 		// Only a tab created while the shared counter is still 0 starts a load. Later tabs refresh
 		// through onLoadNativeData.
 		if(FragmentOrderBase.loadDataverSionCodeBase == 0){

@@ -35,8 +35,8 @@ public class InfoActivity extends Activity {
     private RoundImageView Pic;
     public final String dirheadImageName = "files/" + "account/headImage/";
     /**
-     * Codes in the 10s are used when account_Type is 1, and codes in the 20s otherwise. The
-     * nickname always uses 26.
+     * Business_Field_ codes are used when account_Type is 1, and User_Field_ codes otherwise. The
+     * nickname always uses User_Field_Nick.
      */
     int execType = 0;
     int account_Id;
@@ -68,16 +68,16 @@ public class InfoActivity extends Activity {
         Pic = (RoundImageView) findViewById(R.id.Pic);
         btn_name.setOnClickListener(mOnClickListener);
         btn_info.setOnClickListener(mOnClickListener);
-        SharedPreferences settings = getSharedPreferences("account", 0);
+        SharedPreferences settings = getSharedPreferences("account", MODE_PRIVATE);
         // Set to 0 here, so every account_Type check in this class takes the 20s branch.
         account_Type = 0;
         account_Id = settings.getInt("ID", 0);
         // Must be created before loadNativeData, which uses it to load the head image.
         m_asynImageLoader = new ImageLoader(this, true);
         if (account_Type == 1) {
-            execType = 10;
+            execType = InfoTask.Business_Field_Info;
         } else {
-            execType = 20;
+            execType = InfoTask.User_Field_Info;
         }
         // Cached values are shown first. InfoTask is then started with execType 20 and no post
         // data.
@@ -114,13 +114,13 @@ public class InfoActivity extends Activity {
                         in.close();
                         Pic.setImageBitmap(nbp);
                         if (account_Type == 1) {
-                            execType = 14;
+                            execType = InfoTask.Business_Field_HeadImage;
                         } else {
-                            execType = 24;
+                            execType = InfoTask.User_Field_HeadImage;
                         }
-                        SharedPreferences editor = getSharedPreferences("account", 0);
+                        SharedPreferences settings = getSharedPreferences("account", MODE_PRIVATE);
                         // The previous head image name is posted together with the new Uri.
-                        String old_HeadImageName = editor.getString("HeadImage", "");
+                        String old_HeadImageName = settings.getString("HeadImage", "");
                         // One map is shared by all edits, so it is emptied before each request.
                         post_AccountInfo.clear();
                         post_AccountInfo.put("HeadImage", old_HeadImageName);
@@ -132,7 +132,7 @@ public class InfoActivity extends Activity {
                 }
             }
             if (requestCode == requestCode_Field) {
-                SharedPreferences settings = getSharedPreferences("account", 0);
+                SharedPreferences settings = getSharedPreferences("account", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 post_AccountInfo.clear();
                 String valueString = data.getStringExtra("value");
@@ -141,7 +141,7 @@ public class InfoActivity extends Activity {
                 int type = data.getIntExtra("type", 0);
                 switch (type) {
                     case R.id.page5_info_name:
-                        execType = 26;
+                        execType = InfoTask.User_Field_Nick;
                         t_nick.setText(valueString);
                         post_AccountInfo.put("value", valueString);
                         new InfoTask(this, execType, account_Id, account_Type, null, post_AccountInfo);
@@ -151,9 +151,9 @@ public class InfoActivity extends Activity {
                     // Address and phone are shown and posted but not cached in preferences.
                     case R.id.page5_info_linear_address:
                         if (account_Type == 1) {
-                            execType = 11;
+                            execType = InfoTask.Business_Field_Address;
                         } else {
-                            execType = 22;
+                            execType = InfoTask.User_Field_Address;
                         }
                         t_Address.setText(valueString);
                         post_AccountInfo.put("value", valueString);
@@ -161,9 +161,9 @@ public class InfoActivity extends Activity {
                         break;
                     case R.id.page5_info_linear_phone:
                         if (account_Type == 1) {
-                            execType = 12;
+                            execType = InfoTask.Business_Field_Phone;
                         } else {
-                            execType = 23;
+                            execType = InfoTask.User_Field_Phone;
                         }
                         t_Phone.setText(valueString);
                         post_AccountInfo.put("value", valueString);
@@ -171,9 +171,9 @@ public class InfoActivity extends Activity {
                         break;
                     case R.id.page5_info_linear_signature:
                         if (account_Type == 1) {
-                            execType = 15;
+                            execType = InfoTask.Business_Field_Signature;
                         } else {
-                            execType = 25;
+                            execType = InfoTask.User_Field_Signature;
                         }
                         t_Signature.setText(valueString);
                         post_AccountInfo.put("value", valueString);
@@ -197,7 +197,7 @@ public class InfoActivity extends Activity {
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
         public void onClick(View view) {
             Intent intent = new Intent();
-            switch ((view.getId())) {
+            switch (view.getId()) {
                 case R.id.page5_member_info_btn:
                     intent.setClass(InfoActivity.this, InfoHeadImageActivity.class);
                     startActivityForResult(intent, requestCode_HeadImage);
@@ -244,7 +244,7 @@ public class InfoActivity extends Activity {
         TextView t_Address = (TextView) findViewById(R.id.page5_info_address);
         TextView t_Phone = (TextView) findViewById(R.id.page5_info_phone);
         TextView t_Signatrue = (TextView) findViewById(R.id.page5_info_signature);
-        SharedPreferences preferences = getSharedPreferences("account", 0);
+        SharedPreferences preferences = getSharedPreferences("account", MODE_PRIVATE);
         String Nick = preferences.getString("Nick", "");
         String Address = preferences.getString("Address", "");
         String Phone = preferences.getString("Phone", "");
@@ -263,8 +263,8 @@ public class InfoActivity extends Activity {
      * Consumes every key, not only back. Back returns result code 1 with an empty intent, and
      * MemberActivity reloads on its request code whatever the result.
      */
-    public boolean onKeyDown(int paramInt, KeyEvent keyEvent) {
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             setResult(REQUEST_CODE_Info, intent);
             finish();

@@ -38,7 +38,7 @@ public class InfoFieldActivity extends Activity {
         this.edittext.setSelection(this.edittext.getText().toString().length());
     }
 
-    public void Subtn(View paramView) {
+    public void Subtn(View v) {
         Intent intent = new Intent();
         intent.putExtra("type", this.type);
         // Trimmed, so whitespace-only input returns an empty string. "type" is echoed back so the
@@ -51,7 +51,7 @@ public class InfoFieldActivity extends Activity {
     /**
      * Finishing without setResult leaves the caller with null data, which it treats as no change.
      */
-    public void Close(View paramView) {
+    public void Close(View v) {
         finish();
     }
 }

@@ -49,19 +49,19 @@ public class InfoHeadImageActivity extends Activity {
     private TextView img_photo1;
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
-        public void onClick(View paramView) {
-            switch (paramView.getId()) {
+        public void onClick(View v) {
+            switch (v.getId()) {
                 case R.id.page5_info_img_photo1:
-                    photoUtil1.gallery(paramView);
+                    photoUtil1.gallery(v);
                     break;
                 case R.id.page5_info_img_shoot1:
-                    photoUtil1.camera(paramView);
+                    photoUtil1.camera(v);
                     break;
             }
         }
     };
 
-    public void Close(View paramView) {
+    public void Close(View v) {
         finish();
     }
 

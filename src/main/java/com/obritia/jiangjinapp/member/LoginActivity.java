@@ -46,7 +46,7 @@ public class LoginActivity extends Activity {
 				break;
 			case R.id.shangjia:
 				login_btn.setText("登录");
-				SharedPreferences.Editor editor = getSharedPreferences("account", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("account", MODE_PRIVATE).edit();
 				editor.putInt("type", 0);
 				editor.commit();
 				break;

@@ -1,5 +1,6 @@
 package com.obritia.jiangjinapp.member;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -28,8 +29,8 @@ public class MemberActivity extends Fragment implements TabActivityResultListene
     private LinearLayout member_btn3;
     private LinearLayout btnInfo;
     private RoundImageView Pic;
-    private TextView tbt1;
-    private LinearLayout tbt2;
+    private TextView btnSignInOut;
+    private LinearLayout btnHeader;
     private TextView nick;
     private TextView sign;
     View view;
@@ -60,15 +61,15 @@ public class MemberActivity extends Fragment implements TabActivityResultListene
         member_btn2 = (LinearLayout) view.findViewById(R.id.page4_member_btn2);
         member_btn3 = (LinearLayout) view.findViewById(R.id.page4_member_btn3);
         btnInfo = (LinearLayout) view.findViewById(R.id.page4_member_Info_btn);
-        tbt1 = (TextView) view.findViewById(R.id.page4_member_set_btn);
-        tbt2 = (LinearLayout) view.findViewById(R.id.page4_member_info_btn);
+        btnSignInOut = (TextView) view.findViewById(R.id.page4_member_set_btn);
+        btnHeader = (LinearLayout) view.findViewById(R.id.page4_member_info_btn);
         nick = (TextView) view.findViewById(R.id.page4_account_nick);
         sign = (TextView) view.findViewById(R.id.page4_account_sign);
         member_btn2.setOnClickListener(onClickListener);
         member_btn1.setOnClickListener(onClickListener);
         member_btn3.setOnClickListener(onClickListener);
         btnInfo.setOnClickListener(onClickListener);
-        tbt2.setOnClickListener(onClickListener);
+        btnHeader.setOnClickListener(onClickListener);
         Pic = (RoundImageView) view.findViewById(R.id.Pic);
         m_asynImageLoader = new ImageLoader(getActivity(), true);
         imageLoaderNative = new ImageLoaderNative(getActivity());
@@ -89,14 +90,14 @@ public class MemberActivity extends Fragment implements TabActivityResultListene
 
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
-        public void onClick(View paramView) {
+        public void onClick(View v) {
 
             // account_Id 0 means no one is signed in, so every button opens login instead.
             if (account_Id == 0) {
                 // Started through the host activity, so the result goes to the activity rather
                 // than this fragment's onActivityResult.
                 getActivity().startActivityForResult(new Intent(getActivity(), LoginActivity.class), REQUEST_CODE);
-            } else if (paramView.getId() == R.id.page4_member_Info_btn) {
+            } else if (v.getId() == R.id.page4_member_Info_btn) {
                 getActivity().startActivityForResult(new Intent(getActivity(), InfoActivity.class), REQUEST_CODE_Info);
             } else {
                 Intent intent = new Intent();
@@ -104,7 +105,7 @@ public class MemberActivity extends Fragment implements TabActivityResultListene
                 intent.putExtra("account_Id", account_Id);
                 // btn1, btn2 and btn3 open the order list with type 0, 1 and 2. Any other id, such
                 // as page4_member_info_btn, opens it without a type extra.
-                switch (paramView.getId()) {
+                switch (v.getId()) {
                     case R.id.page4_member_btn1:
                         intent.putExtra("type", 0);
                         break;
@@ -156,7 +157,7 @@ public class MemberActivity extends Fragment implements TabActivityResultListene
      * state follows "uname", while the buttons follow "ID".
      */
     public void loadAccountInfo() {
-        SharedPreferences pf = getActivity().getSharedPreferences("account", 0);
+        SharedPreferences pf = getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
         account_Type = 0;
         account_Id = pf.getInt("ID", 0);
         String uNick = pf.getString("uname", "");
@@ -168,11 +169,11 @@ public class MemberActivity extends Fragment implements TabActivityResultListene
 
         //显示图片的配置
         if (uNick.equals("")) {
-            tbt1.setText("登录");
-            // tbt1's listener is replaced on every load, so it always matches the state just
+            btnSignInOut.setText("登录");
+            // btnSignInOut's listener is replaced on every load, so it always matches the state just
             // shown. Login is started through the fragment, so its result comes to
             // onActivityResult here.
-            tbt1.setOnClickListener(new View.OnClickListener() {
+            btnSignInOut.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), LoginActivity.class);
@@ -189,16 +190,16 @@ public class MemberActivity extends Fragment implements TabActivityResultListene
             sign.setText("登录显示个性签名");
         } else {
             isLogin = true;
-            tbt1.setText("退出");
+            btnSignInOut.setText("退出");
             sign.setText(Signature);
             //加载网络的头像
             m_asynImageLoader.DisplayImage(NetConfig.getNetURL() + dirheadImageName + HeadImage, Pic,
                     R.drawable.page3_info_head);
             // Logout clears the name, head image, signature and ID. Other cached keys such as
             // "Nick" or "Address" are left in place.
-            tbt1.setOnClickListener(new View.OnClickListener() {
+            btnSignInOut.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    SharedPreferences pf = getActivity().getSharedPreferences("account", 0);
+                    SharedPreferences pf = getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pf.edit();
                     editor.putString("uname", "");
                     editor.putString("HeadImage", "");

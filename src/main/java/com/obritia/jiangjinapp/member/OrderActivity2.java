@@ -22,7 +22,7 @@ import com.renlafen.youyangapp.main.R;
 public class OrderActivity2 extends Activity {
 
 	private WebView web;
-	private LinearLayout f1, f2, f3, f4, oldi;
+	private LinearLayout item1, item2, item3, item4, selectedItem;
 	private String url;
 	private int self = 0;
 	SharedPreferences preferences;
@@ -39,24 +39,24 @@ public class OrderActivity2 extends Activity {
 
 		selType = getIntent().getIntExtra("type", 0);
 
-		f1 = (LinearLayout) findViewById(R.id.page5_user_order_item1);
-		f2 = (LinearLayout) findViewById(R.id.page5_user_order_item2);
-		f3 = (LinearLayout) findViewById(R.id.page5_user_order_item3);
-		f4 = (LinearLayout) findViewById(R.id.page5_user_order_item4);
-		f1.setTag("1");
-		f2.setTag("2");
-		f3.setTag("3");
-		f4.setTag("4");
-		f1.setOnClickListener(onClickListener);
-		f2.setOnClickListener(onClickListener);
-		f3.setOnClickListener(onClickListener);
-		f4.setOnClickListener(onClickListener);
-		oldi = f4;
+		item1 = (LinearLayout) findViewById(R.id.page5_user_order_item1);
+		item2 = (LinearLayout) findViewById(R.id.page5_user_order_item2);
+		item3 = (LinearLayout) findViewById(R.id.page5_user_order_item3);
+		item4 = (LinearLayout) findViewById(R.id.page5_user_order_item4);
+		item1.setTag("1");
+		item2.setTag("2");
+		item3.setTag("3");
+		item4.setTag("4");
+		item1.setOnClickListener(onClickListener);
+		item2.setOnClickListener(onClickListener);
+		item3.setOnClickListener(onClickListener);
+		item4.setOnClickListener(onClickListener);
+		selectedItem = item4;
 
 		web = (WebView) findViewById(R.id.web_view);
 		web.getSettings().setJavaScriptEnabled(true);
 
-		preferences = getSharedPreferences("account", 0);
+		preferences = getSharedPreferences("account", MODE_PRIVATE);
 		account_Type = preferences.getInt("type", 0);
 		account_ID = preferences.getInt("ID", 0);
 
@@ -70,9 +70,9 @@ public class OrderActivity2 extends Activity {
 		});
 		
 		switch(selType) {
-		case 1: f1.performClick(); break;
-		case 2: f2.performClick(); break;
-		case 3: f3.performClick(); break;
+		case 1: item1.performClick(); break;
+		case 2: item2.performClick(); break;
+		case 3: item3.performClick(); break;
 		default: web.loadUrl(url); break;
 		}
 		System.out.println("selType=" + selType);
@@ -84,7 +84,7 @@ public class OrderActivity2 extends Activity {
 		public void onClick(View v) {
 
 			LinearLayout li = (LinearLayout) v;
-			if (oldi != li) {
+			if (selectedItem != li) {
 				li.setBackgroundColor(Color.parseColor("#00a089"));
 				if (li.getChildCount() > 0) {
 					TextView t = (TextView) li.getChildAt(0);
@@ -92,13 +92,13 @@ public class OrderActivity2 extends Activity {
 					t.setTextColor(Color.parseColor("#00a089"));
 				}
 
-				oldi.setBackgroundColor(Color.parseColor("#ffffff"));
-				if (oldi.getChildCount() > 0) {
-					TextView tt = (TextView) oldi.getChildAt(0);
+				selectedItem.setBackgroundColor(Color.parseColor("#ffffff"));
+				if (selectedItem.getChildCount() > 0) {
+					TextView tt = (TextView) selectedItem.getChildAt(0);
 					tt.setBackgroundColor(Color.parseColor("#00a089"));
 					tt.setTextColor(Color.parseColor("#ffffff"));
 				}
-				oldi = li;
+				selectedItem = li;
 				String type = li.getTag().toString();
 				url = requestURL + "?ordertype=" + type + "&accountID=" + account_ID + "&accounttype=" + account_Type;
 				web.loadUrl(url);

@@ -24,7 +24,7 @@ import java.util.List;
 
 public class OrderFragmentActivity extends FragmentActivity implements FragmentOrderBase.LoadDataListener {
 
-	private LinearLayout f1, f2, f3, oldi;
+	private LinearLayout item1, item2, item3, selectedItem;
 	// 存放每个可点击Layout的集合
 	private List<LinearLayout> list = new ArrayList<LinearLayout>();
 	// Tab Activity中的ViewPager
@@ -49,19 +49,19 @@ public class OrderFragmentActivity extends FragmentActivity implements FragmentO
 
 	private void Init() {
 
-		f1 = (LinearLayout) findViewById(R.id.page5_user_order_item1);
-		f2 = (LinearLayout) findViewById(R.id.page5_user_order_item2);
-		f3 = (LinearLayout) findViewById(R.id.page5_user_order_item3);
+		item1 = (LinearLayout) findViewById(R.id.page5_user_order_item1);
+		item2 = (LinearLayout) findViewById(R.id.page5_user_order_item2);
+		item3 = (LinearLayout) findViewById(R.id.page5_user_order_item3);
 
-		f1.setOnClickListener(new MyOnClickListener(0));
-		f2.setOnClickListener(new MyOnClickListener(1));
-		f3.setOnClickListener(new MyOnClickListener(2));
+		item1.setOnClickListener(new MyOnClickListener(0));
+		item2.setOnClickListener(new MyOnClickListener(1));
+		item3.setOnClickListener(new MyOnClickListener(2));
 
-		oldi = f1;
+		selectedItem = item1;
 
-		list.add(f1);
-		list.add(f2);
-		list.add(f3);
+		list.add(item1);
+		list.add(item2);
+		list.add(item3);
 
 		mPager = (ViewPager) findViewById(R.id.vPager);
 		// 存放Fragement的集合
@@ -107,13 +107,13 @@ public class OrderFragmentActivity extends FragmentActivity implements FragmentO
 					t.setTextColor(Color.parseColor("#FF999C"));// 将点击文本颜色值改变
 				}
 
-				oldi.setBackgroundColor(Color.parseColor("#ffffff"));
-				if (oldi.getChildCount() > 0) {
-					TextView tt = (TextView) oldi.getChildAt(0);// 获取第一个子View
+				selectedItem.setBackgroundColor(Color.parseColor("#ffffff"));
+				if (selectedItem.getChildCount() > 0) {
+					TextView tt = (TextView) selectedItem.getChildAt(0);// 获取第一个子View
 					tt.setBackgroundColor(Color.parseColor("#FF999C"));
 					tt.setTextColor(Color.parseColor("#ffffff"));
 				}
-				oldi = li;
+				selectedItem = li;
 
 			}
 

@@ -47,7 +47,7 @@ public class RegistActivity extends Activity {
 		regist_btn.setOnClickListener(onClickListener);
 		btn_regist_shangjia.setOnClickListener(onClickListener);
 
-		preferences = getSharedPreferences("account", 0);
+		preferences = getSharedPreferences("account", MODE_PRIVATE);
 		preferences.getString("uname", "");
 		regist_btn.setText("注册");
 	}

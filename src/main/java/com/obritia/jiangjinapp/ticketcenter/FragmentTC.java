@@ -26,7 +26,7 @@ public class FragmentTC extends FragmentTCBase  implements TCFragmentActivity.Lo
 	private static final String TAG = "TestFragment";
 	private XListView mListView;
 	private View view;
-	private DtDataManager orderDataManager = new DtDataManager();
+	private DtDataManager goodsDataManager = new DtDataManager();
 	private FragmentTCAdapter adapter;
 	private ArrayList<HashMap<String, Object>> mData = new ArrayList<HashMap<String, Object>>();
 	private int goodsTyle = 0;
@@ -92,7 +92,7 @@ public class FragmentTC extends FragmentTCBase  implements TCFragmentActivity.Lo
 	}
 
 	private void updateListViewData() {
-		ArrayList<HashMap<String, Object>> iData = orderDataManager.getGoodsData(goodsTyle + "");
+		ArrayList<HashMap<String, Object>> iData = goodsDataManager.getGoodsData(goodsTyle + "");
 		
 		if (iData != null && iData.size() > 0) {
 			mData.clear();

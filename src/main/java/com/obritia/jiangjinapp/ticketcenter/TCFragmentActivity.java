@@ -25,16 +25,16 @@ public class TCFragmentActivity extends Fragment implements FragmentTCBase.LoadD
      private ViewPager mPager;
      private List<LinearLayout> list = new ArrayList<LinearLayout>();
      private ArrayList<Fragment> fragmentsList;
-     private LinearLayout f1;   
-     private LinearLayout f2;   
-     private LinearLayout f3; 
-     private LinearLayout f4; 
-     private LinearLayout f5; 
-     private LinearLayout f6; 
-     private LinearLayout oldi;
+     private LinearLayout item1;   
+     private LinearLayout item2;   
+     private LinearLayout item3; 
+     private LinearLayout item4; 
+     private LinearLayout item5; 
+     private LinearLayout item6; 
+     private LinearLayout selectedItem;
      private int selType;
 
-     private DtDataManager orderDataManager = new DtDataManager();
+     private DtDataManager goodsDataManager = new DtDataManager();
      public LoadNativeData loadNativeData;
      View view;
      @Override
@@ -44,12 +44,12 @@ public class TCFragmentActivity extends Fragment implements FragmentTCBase.LoadD
           LayoutInflater inflater = getActivity().getLayoutInflater();
           view = inflater.inflate(R.layout.activity_page5_goods, null);
   		ComHeader titlebar = (ComHeader) view.findViewById(R.id.titleBar);
-  		f1 = (LinearLayout) view.findViewById(R.id.page5_user_goods_item1);
-  		f2 = (LinearLayout) view.findViewById(R.id.page5_user_goods_item2);
-  		f3 = (LinearLayout) view.findViewById(R.id.page5_user_goods_item3);
-  		f4 = (LinearLayout) view.findViewById(R.id.page5_user_goods_item4);
-  		f5 = (LinearLayout) view.findViewById(R.id.page5_user_goods_item5);
-  		f6 = (LinearLayout) view.findViewById(R.id.page5_user_goods_item6);
+  		item1 = (LinearLayout) view.findViewById(R.id.page5_user_goods_item1);
+  		item2 = (LinearLayout) view.findViewById(R.id.page5_user_goods_item2);
+  		item3 = (LinearLayout) view.findViewById(R.id.page5_user_goods_item3);
+  		item4 = (LinearLayout) view.findViewById(R.id.page5_user_goods_item4);
+  		item5 = (LinearLayout) view.findViewById(R.id.page5_user_goods_item5);
+  		item6 = (LinearLayout) view.findViewById(R.id.page5_user_goods_item6);
           mPager = (ViewPager) view.findViewById(R.id.vPager);
           titlebar.init("预定中心");
 
@@ -75,20 +75,20 @@ public class TCFragmentActivity extends Fragment implements FragmentTCBase.LoadD
      {    
     	 FragmentTCBase.LoadDataState=0;
     	 FragmentTCBase.loadDataverSionCodeBase = 0;
-    	  f1.setOnClickListener(new MyOnClickListener(0));
-    	  f2.setOnClickListener(new MyOnClickListener(1));
-    	  f3.setOnClickListener(new MyOnClickListener(2));
-    	  f4.setOnClickListener(new MyOnClickListener(3));
-    	  f5.setOnClickListener(new MyOnClickListener(4));
-    	  f6.setOnClickListener(new MyOnClickListener(5));
+    	  item1.setOnClickListener(new MyOnClickListener(0));
+    	  item2.setOnClickListener(new MyOnClickListener(1));
+    	  item3.setOnClickListener(new MyOnClickListener(2));
+    	  item4.setOnClickListener(new MyOnClickListener(3));
+    	  item5.setOnClickListener(new MyOnClickListener(4));
+    	  item6.setOnClickListener(new MyOnClickListener(5));
 
-          oldi=f1;
-          list.add(f1);
-          list.add(f2);
-          list.add(f3);
-          list.add(f4);
-          list.add(f5);
-          list.add(f6);
+          selectedItem=item1;
+          list.add(item1);
+          list.add(item2);
+          list.add(item3);
+          list.add(item4);
+          list.add(item5);
+          list.add(item6);
                    
           fragmentsList = new ArrayList<Fragment>();
           Fragment fragmentOrder1 =  new FragmentTC(4,this);
@@ -135,22 +135,22 @@ public class TCFragmentActivity extends Fragment implements FragmentTCBase.LoadD
           @Override
           public void onPageSelected(int arg0) {
                //设置新选中的状态
-               LinearLayout newi=list.get(arg0);
-               newi.setBackgroundColor(Color.parseColor("#FF999C"));
-               if (newi.getChildCount()>0){
-            	   TextView tv = (TextView) newi.getChildAt(0);
+               LinearLayout newItem=list.get(arg0);
+               newItem.setBackgroundColor(Color.parseColor("#FF999C"));
+               if (newItem.getChildCount()>0){
+            	   TextView tv = (TextView) newItem.getChildAt(0);
             	   tv.setBackgroundColor(Color.parseColor("#ffffff"));
             	   tv.setTextColor(Color.parseColor("#FF999C"));
                }
                
                //取消原来选中的状态
-               oldi.setBackgroundColor(Color.parseColor("#ffffff"));
-               if (oldi.getChildCount()>0){
-            	   TextView tv = (TextView) oldi.getChildAt(0);
+               selectedItem.setBackgroundColor(Color.parseColor("#ffffff"));
+               if (selectedItem.getChildCount()>0){
+            	   TextView tv = (TextView) selectedItem.getChildAt(0);
             	   tv.setBackgroundColor(Color.parseColor("#FF999C"));
             	   tv.setTextColor(Color.parseColor("#ffffff"));
                }
-               oldi=newi;
+               selectedItem=newItem;
                selType = arg0;
                loadNativeData = (LoadNativeData) fragmentsList.get(arg0);
                loadNativeData.onLoadNativeData();
@@ -160,7 +160,7 @@ public class TCFragmentActivity extends Fragment implements FragmentTCBase.LoadD
 
 	@Override
 	public void onLoadData(FragmentTCBase.UpdateViewListener updateViewListener) {
-		String time = orderDataManager.getGoodsMaxAddTime(getActivity());
+		String time = goodsDataManager.getGoodsMaxAddTime(getActivity());
 
 		if (time == null)
 			time = "1";

@@ -44,7 +44,6 @@ public class TCPaymentActivity extends Activity{
 		postNo=intent.getStringExtra("no");
 		postType=intent.getIntExtra("postType",1);
 		postgoodsId=intent.getIntExtra("goodsId",0);
-		postgoodsId=intent.getIntExtra("goodsId",0);
 		postNum=intent.getIntExtra("Num",0);
 		postTicketId=intent.getIntExtra("TicketId",0);
 		postPrice=intent.getDoubleExtra("Price",0);

@@ -40,7 +40,7 @@ public class goodsItemActivity extends Activity {
 	}
 	
 	public void loadAccount() {
-		preferences =getSharedPreferences("account", 0);
+		preferences =getSharedPreferences("account", MODE_PRIVATE);
 		account_Type=preferences.getInt("type", 0);
 		account_ID=preferences.getInt("ID", 0);
 	}

@@ -30,7 +30,7 @@ public class ForgetPassWordTask extends GenericTask
 	private HttpCom http = new HttpCom();// 创建Http实体类
 	private String requestURL = "web/account/forgetPassword.ashx";// 请求URL地址
 	private String uName, uPwd, uPhone;// 请求字
-	private int registResult;// 请求结果
+	private int resetResult;// 请求结果
 	private Activity mActivity;// 传递的Activity
 	private ProgressDialog dialog;
 	private boolean isAutoCancelDialog = false;
@@ -73,7 +73,7 @@ public class ForgetPassWordTask extends GenericTask
 	{
 		try
 		{
-			registResult = getAccount(uName, uPwd, uPhone);
+			resetResult = getAccount(uName, uPwd, uPhone);
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
@@ -83,8 +83,8 @@ public class ForgetPassWordTask extends GenericTask
 		}
 
 		// -1 maps to FAILED, 1 to OK, and any other row count, e.g. 0, to AUTH_ERROR. If
-		// getAccount throws, registResult keeps its initial 0 and the result is AUTH_ERROR.
-		return registResult == -1 ? TaskResult.FAILED : registResult == 1 ? TaskResult.OK : TaskResult.AUTH_ERROR;
+		// getAccount throws, resetResult keeps its initial 0 and the result is AUTH_ERROR.
+		return resetResult == -1 ? TaskResult.FAILED : resetResult == 1 ? TaskResult.OK : TaskResult.AUTH_ERROR;
 	}
 
 	private TaskListener mTaskListener = new TaskAdapter()

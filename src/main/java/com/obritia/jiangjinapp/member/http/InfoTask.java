@@ -174,18 +174,18 @@ public class InfoTask extends GenericTask
 		try
 		{
 			Response res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
-			if (arr != null)
+			JSONObject obj = res.asJSONObject();
+			if (obj != null)
 			{
-				if (arr.getBoolean("success"))// 请求成功
+				if (obj.getBoolean("success"))// 请求成功
 				{
 					item = new HashMap<String, Object>();
 					// A missing key makes get() throw JSONException. _doInBackground catches it,
 					// res_AccountInfo stays null and the result is FAILED. A JSON null value is
 					// stored as the string "null".
-					item.put("success", arr.get("success").toString());
+					item.put("success", obj.get("success").toString());
 
-					JSONObject jo = arr.getJSONObject("account");
+					JSONObject jo = obj.getJSONObject("account");
 					item.put("Nick", jo.get("Nick").toString());
 					item.put("Address", jo.get("Address").toString());
 					item.put("Phone", jo.get("Phone").toString());
@@ -287,17 +287,17 @@ public class InfoTask extends GenericTask
 		try
 		{
 			Response res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
-			if (arr != null)
+			JSONObject obj = res.asJSONObject();
+			if (obj != null)
 			{
-				if (arr.getBoolean("success"))// 请求成功
+				if (obj.getBoolean("success"))// 请求成功
 				{
 					item = new HashMap<String, Object>();
-					item.put("success", arr.get("success").toString());
+					item.put("success", obj.get("success").toString());
 					// Every update response must carry "row" and "headImage", not only head image
 					// updates. Otherwise a JSONException leaves the result null and FAILED.
-					item.put("row", arr.getInt("row"));
-					item.put("headImage", arr.getString("headImage"));
+					item.put("row", obj.getInt("row"));
+					item.put("headImage", obj.getString("headImage"));
 				}
 			}
 		} catch (HttpAuthException e)

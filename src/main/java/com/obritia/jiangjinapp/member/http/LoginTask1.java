@@ -123,31 +123,31 @@ public class LoginTask1 extends GenericTask {
 	public HashMap<String, Object> getAccount(String uName, String uPwd, int account_Type) throws JSONException, HttpException {
 		String url = NetConfig.getNetURL() + requestURL;
 		JSONObject json = new JSONObject();
-		HashMap<String, Object> mode = null;
+		HashMap<String, Object> account = null;
 		json.put("name", uName);
 		json.put("password", uPwd);
 		json.put("type", account_Type);
 		try {
 			Response res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
+			JSONObject obj = res.asJSONObject();
 			// If "success" is missing, JSONException leaves accountInfo null. A success=false
 			// reply maps to the fixed wrong-credentials message.
-			if (arr != null && arr.getBoolean("success")) {
-				mode = new HashMap<String, Object>();
+			if (obj != null && obj.getBoolean("success")) {
+				account = new HashMap<String, Object>();
 				// A missing account field throws JSONException, so the task returns FAILED.
-				JSONObject jo = arr.getJSONObject("account");
-				mode.put("ID", jo.get("ID").toString());
-				mode.put("Name", jo.get("Name").toString());
-				mode.put("Nick", jo.get("Nick").toString());
-				mode.put("Email", jo.get("Email").toString());
-				mode.put("Signature", jo.get("Signature").toString());
-				mode.put("HeadImage", jo.get("HeadImage").toString()); 
+				JSONObject jo = obj.getJSONObject("account");
+				account.put("ID", jo.get("ID").toString());
+				account.put("Name", jo.get("Name").toString());
+				account.put("Nick", jo.get("Nick").toString());
+				account.put("Email", jo.get("Email").toString());
+				account.put("Signature", jo.get("Signature").toString());
+				account.put("HeadImage", jo.get("HeadImage").toString()); 
 			} else {
-				mode = new HashMap<String, Object>();
-				mode.put("res", "用户名或密码错误！");
+				account = new HashMap<String, Object>();
+				account.put("res", "用户名或密码错误！");
 			}
 		} catch (HttpAuthException e) {
-			// Swallowed exceptions leave mode null, which the caller treats as FAILED.
+			// Swallowed exceptions leave account null, which the caller treats as FAILED.
 			e.printStackTrace();
 		} catch (HttpServerException e) {
 			e.printStackTrace();
@@ -155,7 +155,7 @@ public class LoginTask1 extends GenericTask {
 			e.printStackTrace();
 		} 
 
-		return mode;
+		return account;
 	}
 
 }

@@ -58,7 +58,7 @@ public class OrderTask extends GenericTask {
 			}
 			
 			updateViewListener.onUpdateViewListener();
-			FragmentOrderBase.LoadDataState = 2;
+			FragmentOrderBase.LoadDataState = FragmentOrderBase.LoadDataState_Stop;
 		}
 	};
 
@@ -77,11 +77,11 @@ public class OrderTask extends GenericTask {
 	protected TaskResult _doInBackground(TaskParams... params) {
 		try {
 
-			FragmentOrderDataManager f = new FragmentOrderDataManager();
-			// Must be read before getAccount(), which sends this field as the "LastDoTime" request
+			FragmentOrderDataManager orderDataManager = new FragmentOrderDataManager();
+			// Must be read before getOrderList(), which sends this field as the "LastDoTime" request
 			// value.
-			lastDoTime = f.getLastDoTime();
-			resList = getAccount();
+			lastDoTime = orderDataManager.getLastDoTime();
+			resList = getOrderList();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (HttpException e) {
@@ -92,7 +92,7 @@ public class OrderTask extends GenericTask {
 		return (resList == null) ? TaskResult.FAILED : (resList.size() > 0) ? TaskResult.OK : TaskResult.AUTH_ERROR;
 	}
 
-	public List<HashMap<String, Object>> getAccount() throws JSONException, HttpException {
+	public List<HashMap<String, Object>> getOrderList() throws JSONException, HttpException {
 		String url = NetConfig.getNetURL() + requestURL;
 		JSONObject json = new JSONObject();
 		List<HashMap<String, Object>> list = null;

@@ -37,9 +37,9 @@ public class RoundImageView extends ImageView {
 	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.roundedimageview);
-		borderThickness = a.getDimensionPixelSize(0, 0);
-		insideColor = a.getColor(1, insideColor);
-		outsideColor = a.getColor(2, outsideColor);
+		borderThickness = a.getDimensionPixelSize(R.styleable.roundedimageview_border_thickness, 0);
+		insideColor = a.getColor(R.styleable.roundedimageview_border_inside_color, insideColor);
+		outsideColor = a.getColor(R.styleable.roundedimageview_border_outside_color, outsideColor);
 		a.recycle();
 	}
 

@@ -29,15 +29,15 @@ public class TCTask extends GenericTask{
 	private ArrayList<HashMap<String, Object>> resList;
 	private HttpCom http = new HttpCom();
 	private String requestURL = "web/goods/list.ashx";
-	private String accoutId;
+	private String lastTime;
 	private FragmentTCBase.UpdateViewListener updateViewListener;
 	
-	public TCTask(Activity mActivity,String accoutId,FragmentTCBase.UpdateViewListener updateViewListener) {
+	public TCTask(Activity mActivity,String lastTime,FragmentTCBase.UpdateViewListener updateViewListener) {
     	this.mActivity = mActivity;
-    	this.accoutId = accoutId;
+    	this.lastTime = lastTime;
     	this.setListener(mTaskListener);
     	this.updateViewListener=updateViewListener;
-        this.execute(new TaskParams[0]);
+        this.execute();
     }
 		
 	private TaskListener mTaskListener = new TaskAdapter() {   	
@@ -54,14 +54,14 @@ public class TCTask extends GenericTask{
     			
     		}
     		updateViewListener.onUpdateViewListener();
-    		FragmentTCBase.LoadDataState=2;
+    		FragmentTCBase.LoadDataState=FragmentTCBase.LoadDataState_Stop;
     	}
 	};
 
 	@Override
 	protected TaskResult _doInBackground(TaskParams... params) {
 		try {			
-			resList = getAccount();
+			resList = getGoodsList();
 	    } catch (JSONException e) {
 	    	e.printStackTrace();
 	    } catch (HttpException e) {
@@ -84,14 +84,14 @@ public class TCTask extends GenericTask{
 	   * @throws JSONException
 	   * @throws HttpException
 	   */
-	 public ArrayList<HashMap<String, Object>> getAccount() throws JSONException, HttpException {		  
+	 public ArrayList<HashMap<String, Object>> getGoodsList() throws JSONException, HttpException {		  
 		  String url = NetConfig.getNetURL() + requestURL;	
-		  JSONObject p = new JSONObject();
+		  JSONObject json = new JSONObject();
 		  ArrayList<HashMap<String, Object>> list = null;	
 		  
-		  p.put("LastTime", accoutId);		 
+		  json.put("LastTime", lastTime);		 
 		  try {
-			  Response res = http.post(url, p);
+			  Response res = http.post(url, json);
 			  JSONObject obj = res.asJSONObject();				  
 			  if(obj == null) {
 				  return list;					  
