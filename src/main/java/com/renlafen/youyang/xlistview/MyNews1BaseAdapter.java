@@ -52,13 +52,13 @@ public class MyNews1BaseAdapter extends BaseAdapter implements ListAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return myData != null ? myData.get(arg0) : null;
+	public Object getItem(int position) {
+		return myData != null ? myData.get(position) : null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	// 此方法决定id为0的item 使用哪个ViewType(View)
@@ -76,7 +76,7 @@ public class MyNews1BaseAdapter extends BaseAdapter implements ListAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 
 		if (convertView == null) {

@@ -113,7 +113,7 @@ public class MyNewsBaseAdapter extends BaseAdapter implements ListAdapter
     /**
      * autoChangeTime is 6000 ms, so each carousel page is shown for 6 seconds.
      */
-    private int i,autoChangeTime=1000*6;	
+    private int autoChangeTime=1000*6;	
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		final int row = bigPicData.size() > 0 ? position - 1 : position;
@@ -140,7 +140,6 @@ public class MyNewsBaseAdapter extends BaseAdapter implements ListAdapter
 			{
 				holder1 = new ViewPagerHolder();
 				convertView = myInflater.inflate(R.layout.head_viewpager,null);
-				holder1 = new ViewPagerHolder();// 
 				holder1.viewPager = (ViewPager) convertView.findViewById(R.id.headviewpager);
 				holder1.rl_tv = (TextView) convertView.findViewById(R.id.rl_tv);	
 				convertView.setTag(holder1);
@@ -187,9 +186,8 @@ public class MyNewsBaseAdapter extends BaseAdapter implements ListAdapter
 
 			if (convertView != null&&bigPicData.size()>0)
 			{
-				i = 0;
 				// 遍历所有大图数据，绑定imageview与图片数据。
-				for (i = 0; i < bigPicData.size(); i++) 
+				for (int i = 0; i < bigPicData.size(); i++) 
 				{
 					// 得到屏幕高度
 					DisplayMetrics dm = new DisplayMetrics();

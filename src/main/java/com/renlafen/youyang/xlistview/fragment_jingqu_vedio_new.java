@@ -79,11 +79,11 @@ public class fragment_jingqu_vedio_new extends Fragment implements XListView.IXL
         mListView = (XListView) v.findViewById(R.id.xListView);
         loading = v.findViewById(R.id.loading);
         layout = (RelativeLayout) v.findViewById(R.id.layout);
-        nonthing = (View) v.findViewById(R.id.nothing);
+        nonthing = v.findViewById(R.id.nothing);
         head = LayoutInflater.from(getActivity()).inflate(R.layout.item_page3_dongtai_1_1, null);
-        dot1 = (View) head.findViewById(R.id.dot_0);
-        dot2 = (View) head.findViewById(R.id.dot_1);
-        dot3 = (View) head.findViewById(R.id.dot_2);
+        dot1 = head.findViewById(R.id.dot_0);
+        dot2 = head.findViewById(R.id.dot_1);
+        dot3 = head.findViewById(R.id.dot_2);
         viewPager = (ViewPager) head.findViewById(R.id.viewPager);
         title = (TextView) head.findViewById(R.id.title);
         Button refresh = (Button) nonthing.findViewById(R.id.button1);
@@ -469,8 +469,8 @@ public class fragment_jingqu_vedio_new extends Fragment implements XListView.IXL
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -150,8 +150,8 @@ public class fragment_jingqudongtai_news extends Fragment implements PullToRefre
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.button1) {
+	public void onClick(View view) {
+		if (view.getId() == R.id.button1) {
 			myHd.post(myRun);
 		}
 	}

@@ -154,8 +154,8 @@ public void onHeaderRefresh(PullToRefreshView view) {
 }
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.button1) {
+	public void onClick(View view) {
+		if (view.getId() == R.id.button1) {
 			myHd.post(myRun);
 		}
 	}

@@ -111,14 +111,14 @@ public class fragment_lvtou_contact extends Fragment {
 	};
 
 	// 添加桃花源标注
-	public void addtucheng1(GeoPoint arg0) {
+	public void addtucheng1(GeoPoint point) {
 		MyPopupOverlay myOverlay = new MyPopupOverlay(getActivity(),
 				this.getResources().getDrawable(R.drawable.nav_turn_via_1),
 				mapView);
 		myOverlay.setUseDefaultMarker(false);
 
 		List<OverlayItem> items = new ArrayList<OverlayItem>();
-		OverlayItem item = new OverlayItem(arg0, "", "");
+		OverlayItem item = new OverlayItem(point, "", "");
 
 		items.add(item);
 		// Several items passed in one list share a single overlay.

@@ -161,8 +161,8 @@ public class fragment_lvtou_news extends Fragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.button1:
 			myHd.post(myRun);
 			break;

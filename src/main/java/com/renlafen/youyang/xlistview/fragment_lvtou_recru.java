@@ -162,8 +162,8 @@ public class fragment_lvtou_recru extends Fragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.button1:
 			myHd.post(myRun);
 			break;
