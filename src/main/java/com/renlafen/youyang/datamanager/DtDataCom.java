@@ -58,12 +58,12 @@ public class DtDataCom {
 		json.put("lastTime", ltnews_time);
 		try {
 			Response res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
+			JSONObject obj = res.asJSONObject();
 			// A reply without "success" throws JSONException. A false value falls through and
 			// returns null, not an empty list.
-			if (arr != null && arr.getBoolean("success")) {
+			if (obj != null && obj.getBoolean("success")) {
 				list = new ArrayList<HashMap<String, Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					// An entry that is not a JSON object throws ClassCastException, which none of
 					// the catch blocks handle.
@@ -114,10 +114,10 @@ public class DtDataCom {
 
 		try {
 			Response res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
-			if (arr != null && arr.getBoolean("success")) {
+			JSONObject obj = res.asJSONObject();
+			if (obj != null && obj.getBoolean("success")) {
 				list = new ArrayList<HashMap<String, Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jo = (JSONObject) jsonArray.get(i);
 					HashMap<String, Object> item = new HashMap<String, Object>();
@@ -163,10 +163,10 @@ public class DtDataCom {
 
 		try {
 			Response res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
-			if (arr != null && arr.getBoolean("success")) {
+			JSONObject obj = res.asJSONObject();
+			if (obj != null && obj.getBoolean("success")) {
 				list = new ArrayList<HashMap<String, Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jo = (JSONObject) jsonArray.get(i);
 					HashMap<String, Object> item = new HashMap<String, Object>();
@@ -211,10 +211,10 @@ public class DtDataCom {
 
 		try {
 			Response res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
-			if (arr != null && arr.getBoolean("success")) {
+			JSONObject obj = res.asJSONObject();
+			if (obj != null && obj.getBoolean("success")) {
 				list = new ArrayList<HashMap<String, Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jo = (JSONObject) jsonArray.get(i);
 					HashMap<String, Object> item = new HashMap<String, Object>();
@@ -252,10 +252,10 @@ public class DtDataCom {
 
 		try {
 			Response res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
-			if (arr != null && arr.getBoolean("success")) {
+			JSONObject obj = res.asJSONObject();
+			if (obj != null && obj.getBoolean("success")) {
 				list = new ArrayList<HashMap<String, Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jo = (JSONObject) jsonArray.get(i);
 					HashMap<String, Object> item = new HashMap<String, Object>();
@@ -293,10 +293,10 @@ public class DtDataCom {
 
 		try {
 			Response res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
-			if (arr != null && arr.getBoolean("success")) {
+			JSONObject obj = res.asJSONObject();
+			if (obj != null && obj.getBoolean("success")) {
 				list = new ArrayList<HashMap<String, Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jo = (JSONObject) jsonArray.get(i);
 					HashMap<String, Object> item = new HashMap<String, Object>();

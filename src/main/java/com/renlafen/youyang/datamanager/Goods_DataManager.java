@@ -43,11 +43,11 @@ public class Goods_DataManager {
 	 * if the reply is null, success is false, or an auth, server or parse error is caught. A
 	 * missing JSON field throws JSONException to the caller.
 	 */
-	public ArrayList<HashMap<String, Object>> getAccount(String time1,String time2,String sid) throws JSONException, HttpException{
+	public ArrayList<HashMap<String, Object>> getStrategyListData(String time_Strategy,String time_StrategyObj,String sid) throws JSONException, HttpException{
 		String url = NetConfig.getNetURL() + requestURL;
 		JSONObject json = new JSONObject();
-		json.put("time_Strategy", time1);
-		json.put("time_StrategyObj", time2);
+		json.put("time_Strategy", time_Strategy);
+		json.put("time_StrategyObj", time_StrategyObj);
 		json.put("sid", sid);
 		Response res = null;
 		ArrayList<HashMap<String,Object>> list= null;
@@ -230,7 +230,7 @@ public class Goods_DataManager {
 				
 				 // Each map needs every key used below. A missing key makes toString() throw
 				 // NullPointerException, and the transaction is then left open. The maps match the
-				 // "listStrategy" items built in getAccount.
+				 // "listStrategy" items built in getStrategyListData.
 				 if(!((map.get("IsDelete").toString()).equals("1")))
 				{
 				sql.setLength(0);

@@ -48,10 +48,10 @@ public class JdDataCom {
 		typeName = "dynamic_news";
 		try {
 			res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
-			if (arr != null && arr.getBoolean("success")) {
+			JSONObject obj = res.asJSONObject();
+			if (obj != null && obj.getBoolean("success")) {
 				list = new ArrayList<HashMap<String, Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					// Every element of "list" must be a JSON object, or the cast throws
 					// ClassCastException.
@@ -96,10 +96,10 @@ public class JdDataCom {
 		typeName = "dynamic_activities";
 		try {
 			res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
-			if (arr != null && arr.getBoolean("success")) {
+			JSONObject obj = res.asJSONObject();
+			if (obj != null && obj.getBoolean("success")) {
 				list = new ArrayList<HashMap<String, Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jo = (JSONObject) jsonArray.get(i);
 					HashMap<String, Object> item = new HashMap<String, Object>();
@@ -139,10 +139,10 @@ public class JdDataCom {
 		typeName = "dynamic_video";
 		try {
 			res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
-			if (arr != null && arr.getBoolean("success")) {
+			JSONObject obj = res.asJSONObject();
+			if (obj != null && obj.getBoolean("success")) {
 				list = new ArrayList<HashMap<String, Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jo = (JSONObject) jsonArray.get(i);
 					HashMap<String, Object> item = new HashMap<String, Object>();

@@ -50,9 +50,9 @@ public class LtDataCom {
 		Response res = null;
 		try {
 			res = http.post(ltintro_urls, json);
-			JSONObject arr = res.asJSONObject();
-			if (arr != null && arr.getBoolean("success")) {
-				ltintro_con = arr.getString("content");
+			JSONObject obj = res.asJSONObject();
+			if (obj != null && obj.getBoolean("success")) {
+				ltintro_con = obj.getString("content");
 			}
 		} catch (HttpAuthException e) {
 			e.printStackTrace();
@@ -78,10 +78,10 @@ public class LtDataCom {
 		json.put("typeName", typeName);
 		try {
 			res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
-			if (arr != null && arr.getBoolean("success")) {
+			JSONObject obj = res.asJSONObject();
+			if (obj != null && obj.getBoolean("success")) {
 				list = new ArrayList<HashMap<String, Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					// Every element of "list" must be a JSON object, or the cast throws
 					// ClassCastException.
@@ -124,10 +124,10 @@ public class LtDataCom {
 		json.put("typeName", typeName);
 		try {
 			res = http.post(url, json);
-			JSONObject arr = res.asJSONObject();
-			if (arr != null && arr.getBoolean("success")) {
+			JSONObject obj = res.asJSONObject();
+			if (obj != null && obj.getBoolean("success")) {
 				list = new ArrayList<HashMap<String, Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jo = (JSONObject) jsonArray.get(i);
 					HashMap<String, Object> item = new HashMap<String, Object>();

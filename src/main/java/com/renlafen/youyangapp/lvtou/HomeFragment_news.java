@@ -146,7 +146,7 @@ public class HomeFragment_news extends Fragment implements XListView.IXListViewL
 		layout=(RelativeLayout) v.findViewById(R.id.layout);
 		viewPager = (ViewPager) head.findViewById(R.id.viewPager);
 		title = (TextView) head.findViewById(R.id.title);
-		nonthing=(View) v.findViewById(R.id.nothing);
+		nonthing=v.findViewById(R.id.nothing);
 		// Starts the first fetch; its result is handled in mGetNewsTaskListener.
 		geneItems();
 		Button refresh=(Button) nonthing.findViewById(R.id.button1);
@@ -418,9 +418,9 @@ public class HomeFragment_news extends Fragment implements XListView.IXListViewL
 		 * 判断一个view是否和instantiateItem方法创建的对象有关，如果有关，就显示这个view
 		 */
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		/** view是容器类型,实例化对应的位置上的view对象,实例化有可能是从已有的视图对象中取数据

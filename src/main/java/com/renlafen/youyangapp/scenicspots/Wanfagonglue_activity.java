@@ -226,7 +226,7 @@ public class Wanfagonglue_activity extends ProgressFragment  implements RefreshL
 	    		// resList is cleared before the request so that a JSONException or HttpException
 	    		// leaves it null and the task returns FAILED instead of reusing old rows.
 	    		resList=null;
-	    		resList=manager.getAccount(time.get("time_Strategy").toString(),time.get("time_StrategyObj").toString(),type);
+	    		resList=manager.getStrategyListData(time.get("time_Strategy").toString(),time.get("time_StrategyObj").toString(),type);
 	    	} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (HttpException e) {

@@ -39,7 +39,7 @@ public class DtDataCom {
 	public ArrayList<HashMap<String, Object>> getDtNewsListData(String ltnews_time) throws JSONException,HttpException{
 		String url = NetConfig.getOuterUrlCon()+dtnews_url;
 		JSONObject json = new JSONObject();
-		JSONObject arr = null;
+		JSONObject obj = null;
 		ArrayList<HashMap<String,Object>> list = null;
 		// A null ltnews_time leaves lastTime out of the body, because JSONObject.put removes a key
 		// given null.
@@ -47,13 +47,13 @@ public class DtDataCom {
 		typeName= "dynamic_news";
 		try {
 			Response res = http.post(url, json);
-			arr = res.asJSONObject();
-			if (arr == null){
+			obj = res.asJSONObject();
+			if (obj == null){
 				return list;
 			}
-			if(arr.getBoolean("success")){
+			if(obj.getBoolean("success")){
 				list = new ArrayList<HashMap<String,Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				JSONObject jo = null;
 				HashMap<String,Object> item = null;
 				for(int i=0;i<jsonArray.length();i++){
@@ -90,19 +90,19 @@ public class DtDataCom {
 	public ArrayList<HashMap<String, Object>> getDtActivityListData(String ltnews_time) throws JSONException,HttpException{
 		String url = NetConfig.getOuterUrlCon()+dtactivity_url;
 		JSONObject json = new JSONObject();
-		JSONObject arr = null;
+		JSONObject obj = null;
 		ArrayList<HashMap<String,Object>> list = null;
 		json.put("lastTime", ltnews_time);
 		typeName= "dynamic_activities";
 		try {
 			Response res = http.post(url, json);
-			arr = res.asJSONObject();
-			if (arr == null){
+			obj = res.asJSONObject();
+			if (obj == null){
 				return list;
 			}
-			if(arr.getBoolean("success")){
+			if(obj.getBoolean("success")){
 				list = new ArrayList<HashMap<String,Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				JSONObject jo = null;
 				HashMap<String,Object> item = null;
 				for(int i=0;i<jsonArray.length();i++){
@@ -135,19 +135,19 @@ public class DtDataCom {
 	public ArrayList<HashMap<String, Object>> getDtVideoListData(String ltnews_time) throws JSONException,HttpException{
 		String url = NetConfig.getOuterUrlCon()+dtvideo_url;
 		JSONObject json = new JSONObject();
-		JSONObject arr = null;
+		JSONObject obj = null;
 		ArrayList<HashMap<String,Object>> list = null;
 		json.put("lastTime", ltnews_time);
 		typeName= "dynamic_video";
 		try {
 			Response res = http.post(url, json);
-			arr = res.asJSONObject();
-			if (arr == null){
+			obj = res.asJSONObject();
+			if (obj == null){
 				return list;
 			}
-			if(arr.getBoolean("success")){
+			if(obj.getBoolean("success")){
 				list = new ArrayList<HashMap<String,Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				JSONObject jo = null;
 				HashMap<String,Object> item = null;
 				for(int i=0;i<jsonArray.length();i++){

@@ -60,9 +60,9 @@ public class JingqudongtaiNewsAdapter extends BaseAdapter {
     @SuppressLint("InflateParams") @Override  
     public View getView(int position, View convertView, ViewGroup parent) {
     	int typeId=getItemViewType(position);
-        ViewHolder1 holder=null;
+        ViewHolder holder=null;
         if (convertView == null) {
-                holder=new ViewHolder1(); 
+                holder=new ViewHolder(); 
                 switch (typeId){
     	        case 0:
     	        	convertView = mInflater.inflate(R.layout.item_page3_dongtai_1_1, null);
@@ -79,7 +79,7 @@ public class JingqudongtaiNewsAdapter extends BaseAdapter {
         } else {
                 // Get the ViewHolder back to get fast access to the TextView
                 // and the ImageView.
-                holder = (ViewHolder1) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
         }
         if(typeId!=0){
 	        // Bind the data efficiently with the holder.

@@ -62,9 +62,9 @@ public class JingqudongtaiShipingAdapter extends BaseAdapter {
     @SuppressLint("InflateParams") @Override  
     public View getView(int position, View convertView, ViewGroup parent) {
     	int typeId=getItemViewType(position);
-        ViewHolder2 holder=null;
+        ViewHolder holder=null;
         if (convertView == null) {
-                holder=new ViewHolder2(); 
+                holder=new ViewHolder(); 
                 switch (typeId){
     	        case 0:
     	        	convertView = mInflater.inflate(R.layout.item_page3_dongtai_1_1, null);
@@ -81,7 +81,7 @@ public class JingqudongtaiShipingAdapter extends BaseAdapter {
         } else {
                 // Get the ViewHolder back to get fast access to the TextView
                 // and the ImageView.
-                holder = (ViewHolder2) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
         }
         if(typeId!=0){
 	        // Bind the data efficiently with the holder.

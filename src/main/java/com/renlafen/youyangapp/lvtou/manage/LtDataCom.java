@@ -50,11 +50,11 @@ public class LtDataCom {
 		json.put("lastTime", ltinto_time);
 		try {
 			Response res =  http.post(ltintro_urls,json);//HTTP协议发送数据质询
-			JSONObject arr = res.asJSONObject();//返回应答数据
+			JSONObject obj = res.asJSONObject();//返回应答数据
 			// Returns an empty string when the response is null, success is false, or an auth,
 			// server or parse error is caught. JSON errors are thrown to the caller.
-			if (arr != null && arr.getBoolean("success") == true){
-				ltintro_con = arr.getString("content");
+			if (obj != null && obj.getBoolean("success") == true){
+				ltintro_con = obj.getString("content");
 			}
 		} catch (HttpAuthException e) {
 			e.printStackTrace();
@@ -83,10 +83,10 @@ public class LtDataCom {
 		json.put("typeName", typeName);
 		try {
 			Response res =  http.post(url,json);//HTTP协议发送数据质询
-			JSONObject arr = res.asJSONObject();//返回应答数据
-			if (arr != null && arr.getBoolean("success") == true){
+			JSONObject obj = res.asJSONObject();//返回应答数据
+			if (obj != null && obj.getBoolean("success") == true){
 				list = new ArrayList<HashMap<String, Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				for (int i=0;i<jsonArray.length();i++){
 					// Each entry must be an object with every key read below. A missing key throws
 					// JSONException, and the partly built list is lost.
@@ -130,10 +130,10 @@ public class LtDataCom {
 		json.put("typeName", typeName);
 		try {
 			Response res =  http.post(url,json);//HTTP协议发送数据质询
-			JSONObject arr = res.asJSONObject();//返回应答数据
-			if (arr != null && arr.getBoolean("success") == true){
+			JSONObject obj = res.asJSONObject();//返回应答数据
+			if (obj != null && obj.getBoolean("success") == true){
 				list = new ArrayList<HashMap<String, Object>>();
-				JSONArray jsonArray = arr.getJSONArray("list");
+				JSONArray jsonArray = obj.getJSONArray("list");
 				for (int i=0;i<jsonArray.length();i++){
 					JSONObject jo = (JSONObject)jsonArray.get(i);
 					HashMap<String, Object> item = new HashMap<String, Object>();

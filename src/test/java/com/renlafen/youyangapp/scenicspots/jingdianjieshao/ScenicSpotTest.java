@@ -255,9 +255,9 @@ public class ScenicSpotTest extends AppTestBase {
 
 	@Test
 	public void aStrategyFetchWithTheNewestMarkersGetsNothingNew() throws Exception {
-		HashMap<String, Object> reply = new Goods_DataManager().getAccount("1", "1", "1").get(0);
+		HashMap<String, Object> reply = new Goods_DataManager().getStrategyListData("1", "1", "1").get(0);
 		assertEquals(3, ((ArrayList<?>) reply.get("listStrategyObj")).size());
-		reply = new Goods_DataManager().getAccount("1800000000", "1800000000", "1").get(0);
+		reply = new Goods_DataManager().getStrategyListData("1800000000", "1800000000", "1").get(0);
 		assertEquals(0, ((ArrayList<?>) reply.get("listStrategyObj")).size());
 		assertEquals(0, ((ArrayList<?>) reply.get("listStrategy")).size());
 	}
