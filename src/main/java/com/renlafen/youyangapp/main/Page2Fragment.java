@@ -484,9 +484,9 @@ public class Page2Fragment extends BaseFragment {
 					int error) {
 			}
 
-			public void onGetPoiResult(MKPoiResult res, int arg1, int arg2) {
+			public void onGetPoiResult(MKPoiResult res, int type, int error) {
 				// 餐厅、加油站、卫生间
-				if (arg2 != 0 || res == null) {
+				if (error != 0 || res == null) {
 					return;
 				}
 				mkList = res.getAllPoi();

@@ -90,8 +90,8 @@ public class Jingdianjieshao_activity extends ProgressFragment implements View.O
 	private ArrayList<HashMap<String, Object>> allData = new ArrayList<HashMap<String, Object>>();
 	private DemoApplication app = new DemoApplication();
 	private boolean musicPlaying=false;
-	private int temppID=0;
-	private String placeID="";
+	private int audioResId=0;
+	private String placeName="";
 	private ScrollView scr;
 
 	
@@ -103,8 +103,8 @@ public class Jingdianjieshao_activity extends ProgressFragment implements View.O
 		view = getActivity().getLayoutInflater().inflate(
 				R.layout.jingdianjieshao_activity, null);
 
-		// Only "1" to "5" pick an audio resource and a place name; any other value leaves temppID
-		// at 0 and placeID empty.
+		// Only "1" to "5" pick an audio resource and a place name; any other value leaves audioResId
+		// at 0 and placeName empty.
 		type = getArguments().getString("para_type");// 取景点的类型
 		context = view.getContext();
 		WindowManager wm = this.getActivity().getWindowManager();
@@ -119,7 +119,7 @@ public class Jingdianjieshao_activity extends ProgressFragment implements View.O
 		page1_img_pager.setLayoutParams(linearParams);
 
 		scr=(ScrollView) view.findViewById(R.id.scr);
-		nothing = (View) view.findViewById(R.id.linear_nothing_info);
+		nothing = view.findViewById(R.id.linear_nothing_info);
 		btnRefresh = (Button) view.findViewById(R.id.button1);
 		btnRefresh.setOnClickListener(this);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
@@ -142,24 +142,24 @@ public class Jingdianjieshao_activity extends ProgressFragment implements View.O
 		imageYuyin.setOnClickListener(this);
 
 		if (type.equals("1")) {			
-			this.temppID = R.raw.taohuayuan;
-			this.placeID = "桃花源";
+			this.audioResId = R.raw.taohuayuan;
+			this.placeName = "桃花源";
 		        }
 				else if(type.equals("2")){					
-					this.temppID = R.raw.gongtanguzhen;
-					this.placeID = "龚滩古镇";
+					this.audioResId = R.raw.gongtanguzhen;
+					this.placeName = "龚滩古镇";
 				}
 				else if(type.equals("3")){					
-					this.temppID = R.raw.epengjiang;
-					this.placeID = "阿蓬江";
+					this.audioResId = R.raw.epengjiang;
+					this.placeName = "阿蓬江";
 				}
 				else if(type.equals("4")){					
-					this.temppID = R.raw.longtanguzhen;
-					this.placeID = "龙潭古镇";
+					this.audioResId = R.raw.longtanguzhen;
+					this.placeName = "龙潭古镇";
 				}
 				else if(type.equals("5")){					
-					this.temppID = R.raw.menghuantaoyuan;
-					this.placeID = "梦幻桃源";
+					this.audioResId = R.raw.menghuantaoyuan;
+					this.placeName = "梦幻桃源";
 				}
 		
 	}
@@ -289,7 +289,7 @@ public class Jingdianjieshao_activity extends ProgressFragment implements View.O
 			if (musicPlaying) {
 				myMediaPlayer.getInstance().stopPlaying();
 			} else {
-				myMediaPlayer.getInstance().startPlaying(temppID, context);
+				myMediaPlayer.getInstance().startPlaying(audioResId, context);
 			}
 			musicPlaying = !musicPlaying;
 			break;

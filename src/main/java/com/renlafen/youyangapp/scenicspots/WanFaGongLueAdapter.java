@@ -39,14 +39,14 @@ public class WanFaGongLueAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// A null list gives the Integer 0 instead of a row.
-		return data != null ? data.get(arg0) : 0;
+		return data != null ? data.get(position) : 0;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class WanfagonglueInfoActivity extends Activity{
 		// the key for getStrategyData.
 		type=this.getIntent().getStringExtra("type");
 		listView=(ListView) findViewById(R.id.listView_gonglueInfo);
-		linear_nothing =(View) findViewById(R.id.linear_nothing_info);
+		linear_nothing = findViewById(R.id.linear_nothing_info);
 		manager=new Goods_DataManager();
 		//data 数据解析集合
 		data=manager.getStrategyData(this,type);

@@ -56,7 +56,7 @@ public class Wanfagonglue_activity extends ProgressFragment  implements RefreshL
 		listView.setInterface(this);
 		listView.setType("gl");
 		
-		linear_nothing =(View) view.findViewById(R.id.linear_nothing_info);
+		linear_nothing = view.findViewById(R.id.linear_nothing_info);
 		btnRefresh =(Button) view.findViewById(R.id.button1);
 		btnRefresh.setOnClickListener(this);
 		// The returned view is the progress layout, not "view". "view" is attached only later, by
@@ -278,8 +278,8 @@ public class Wanfagonglue_activity extends ProgressFragment  implements RefreshL
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.button1:
 			getdata();
 			break;

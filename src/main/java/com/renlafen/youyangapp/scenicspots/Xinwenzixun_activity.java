@@ -71,7 +71,7 @@ public class Xinwenzixun_activity extends ProgressFragment  implements RefreshLi
 		WindowManager wm = this.getActivity().getWindowManager();
         height = wm.getDefaultDisplay().getHeight();
         
-		linear_nothing =(View) view.findViewById(R.id.linear_nothing_info);
+		linear_nothing = view.findViewById(R.id.linear_nothing_info);
 		btnRefresh =(Button) view.findViewById(R.id.button1);
 		btnRefresh.setOnClickListener(this);
 		
@@ -278,8 +278,8 @@ public class Xinwenzixun_activity extends ProgressFragment  implements RefreshLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.button1:
 			getdata();
 			break;
