@@ -4,17 +4,17 @@ import android.app.Activity;
 
 public class Constant{
 	public static String ACTION = "cn.jiangjin.broadcastreceiverregister.SENDBROADCAST";
-	public static Activity activity1;
-	public static Activity activity2;
+	public static Activity itemActivity;
+	public static Activity paymentActivity;
 	
 	public static void close(){
-		if(activity1!=null){
-			activity1.finish();
-			activity1 = null;
+		if(itemActivity!=null){
+			itemActivity.finish();
+			itemActivity = null;
 		}
-		if(activity2!=null){
-			activity2.finish();
-			activity2 = null;
+		if(paymentActivity!=null){
+			paymentActivity.finish();
+			paymentActivity = null;
 		}
 	}
 }

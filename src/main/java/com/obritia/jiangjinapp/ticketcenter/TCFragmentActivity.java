@@ -91,18 +91,12 @@ public class TCFragmentActivity extends Fragment implements FragmentTCBase.LoadD
           list.add(item6);
                    
           fragmentsList = new ArrayList<Fragment>();
-          Fragment fragmentOrder1 =  new FragmentTC(4,this);
-          Fragment fragmentOrder2 =  new FragmentTC(5,this);
-          Fragment fragmentOrder3 =  new FragmentTC(6,this);
-          Fragment fragmentOrder4 =  new FragmentTC(1,this);
-          Fragment fragmentOrder5 =  new FragmentTC(2,this);
-          Fragment fragmentOrder6 =  new FragmentTC(3,this);
-          fragmentsList.add(fragmentOrder1);
-          fragmentsList.add(fragmentOrder2);
-          fragmentsList.add(fragmentOrder3);
-          fragmentsList.add(fragmentOrder4);
-          fragmentsList.add(fragmentOrder5);
-          fragmentsList.add(fragmentOrder6);
+          fragmentsList.add(new FragmentTC(4,this));
+          fragmentsList.add(new FragmentTC(5,this));
+          fragmentsList.add(new FragmentTC(6,this));
+          fragmentsList.add(new FragmentTC(1,this));
+          fragmentsList.add(new FragmentTC(2,this));
+          fragmentsList.add(new FragmentTC(3,this));
           
           mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));   
           mPager.setOnPageChangeListener(new MyOnPageChangeListener());

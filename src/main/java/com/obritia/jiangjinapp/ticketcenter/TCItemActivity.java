@@ -206,7 +206,7 @@ public class TCItemActivity extends Activity {
 		}
 		
 		public void toPayment()  {
-			Constant.activity1 = TCItemActivity.this;
+			Constant.itemActivity = TCItemActivity.this;
 			Intent intent = new Intent();
 			intent.putExtra("goodsId", Integer.parseInt(postgoodsId));
 			intent.putExtra("Num",Integer.parseInt(postNum));

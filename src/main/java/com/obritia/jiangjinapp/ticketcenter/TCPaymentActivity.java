@@ -33,7 +33,7 @@ public class TCPaymentActivity extends Activity{
 	private int postType  = 1;
 	
 	protected void onCreate(Bundle savedInstanceState) {
-		Constant.activity2 = this; //纪录activity
+		Constant.paymentActivity = this; //纪录activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_page3_ticketcenter_info);
 		

@@ -73,7 +73,7 @@ public class ForgetPassWordTask extends GenericTask
 	{
 		try
 		{
-			resetResult = getAccount(uName, uPwd, uPhone);
+			resetResult = resetPassword(uName, uPwd, uPhone);
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
@@ -83,7 +83,7 @@ public class ForgetPassWordTask extends GenericTask
 		}
 
 		// -1 maps to FAILED, 1 to OK, and any other row count, e.g. 0, to AUTH_ERROR. If
-		// getAccount throws, resetResult keeps its initial 0 and the result is AUTH_ERROR.
+		// resetPassword throws, resetResult keeps its initial 0 and the result is AUTH_ERROR.
 		return resetResult == -1 ? TaskResult.FAILED : resetResult == 1 ? TaskResult.OK : TaskResult.AUTH_ERROR;
 	}
 
@@ -117,7 +117,7 @@ public class ForgetPassWordTask extends GenericTask
 		}
 	};
 
-	public int getAccount(String uName, String uPwd, String uPhone) throws JSONException, HttpException
+	public int resetPassword(String uName, String uPwd, String uPhone) throws JSONException, HttpException
 	{
 		String url = NetConfig.getNetURL() + requestURL;
 		JSONObject json = new JSONObject();

@@ -114,7 +114,7 @@ public class RegistTask extends GenericTask {
 	protected TaskResult _doInBackground(TaskParams... params) {
 
 		try {
-			registResult = getAccount(uName, uPwd, account_Type, uPhone);
+			registResult = register(uName, uPwd, account_Type, uPhone);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return TaskResult.FAILED;
@@ -127,7 +127,7 @@ public class RegistTask extends GenericTask {
 		return (registResult == -1) ? TaskResult.FAILED : (registResult == 1) ? TaskResult.OK : TaskResult.AUTH_ERROR;
 	}
 
-	public int getAccount(String uName, String uPwd, int account_Type, String uPhone) throws JSONException, HttpException {
+	public int register(String uName, String uPwd, int account_Type, String uPhone) throws JSONException, HttpException {
 		String url = NetConfig.getNetURL() + requestURL;
 		JSONObject json = new JSONObject();
 
