@@ -127,9 +127,9 @@ public class TCFragmentActivity extends Fragment implements FragmentTCBase.LoadD
           public void onPageScrolled(int arg0, float arg1, int arg2) {
           }
           @Override
-          public void onPageSelected(int arg0) {
+          public void onPageSelected(int position) {
                //设置新选中的状态
-               LinearLayout newItem=list.get(arg0);
+               LinearLayout newItem=list.get(position);
                newItem.setBackgroundColor(Color.parseColor("#FF999C"));
                if (newItem.getChildCount()>0){
             	   TextView tv = (TextView) newItem.getChildAt(0);
@@ -145,8 +145,8 @@ public class TCFragmentActivity extends Fragment implements FragmentTCBase.LoadD
             	   tv.setTextColor(Color.parseColor("#ffffff"));
                }
                selectedItem=newItem;
-               selType = arg0;
-               loadNativeData = (LoadNativeData) fragmentsList.get(arg0);
+               selType = position;
+               loadNativeData = (LoadNativeData) fragmentsList.get(position);
                loadNativeData.onLoadNativeData();
           }   
           

@@ -125,18 +125,18 @@ public class fragment_jingqudongtai_all extends Fragment implements RadioGroup.O
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Checking the button triggers onCheckedChanged, which updates the isLoad flags and sets
         // the same page again. A swipe has already shown the page before the flags follow it,
         // so the page is asked to load once its flag is set.
-        int tempId = radioButtonIdsList.get(arg0);
+        int tempId = radioButtonIdsList.get(position);
         RadioButton myRb = (RadioButton) v.findViewById(tempId);
         if (!myRb.isChecked()) {
-            handleSetUserVisibleHint(arg0);
-            fragmentList.get(arg0).setUserVisibleHint(true);
+            handleSetUserVisibleHint(position);
+            fragmentList.get(position).setUserVisibleHint(true);
         }
         myRb.setChecked(true);
-        changeBgColor(arg0);
+        changeBgColor(position);
     }
     
     /**

@@ -134,17 +134,17 @@ public class fragment_lvtou_all extends Fragment implements
 
 	// 实现按钮的radiogroup管理
 	@Override
-	public void onPageSelected(int arg0) {
-		// arg0 is 0 to 3. Checking the button fires onCheckedChanged, which updates the isLoad flags.
+	public void onPageSelected(int position) {
+		// position is 0 to 3. Checking the button fires onCheckedChanged, which updates the isLoad flags.
 		// A swipe has already shown the page before the flags follow it, so the page is asked to
 		// load once its flag is set.
-		int tempId = radioButtonIdsList.get(arg0);
+		int tempId = radioButtonIdsList.get(position);
 		if (!((RadioButton) v.findViewById(tempId)).isChecked()) {
-			handleSetUserVisibleHint(arg0);
-			fragmentList.get(arg0).setUserVisibleHint(true);
+			handleSetUserVisibleHint(position);
+			fragmentList.get(position).setUserVisibleHint(true);
 		}
 		((RadioButton) v.findViewById(tempId)).setChecked(true);
-		changeBgColor(arg0);
+		changeBgColor(position);
 	}
 
 	// 实现在用户可见时才加载数据
